@@ -196,6 +196,7 @@ public class FlashActivity extends BaseActivity implements View.OnClickListener 
 
     private void initTimeTask() {
         Glide.with(this).load(guideUrl).error(R.mipmap.icon_app).into(iv_main);
+        handler.postDelayed(runnable, 1000);
         // Fires once after sleepTime seconds, e.g. 3 means opening the next page after 3 s. The
         // result is delivered on the main thread because openMainPage starts activities and calls
         // finish.

@@ -182,9 +182,8 @@ public class LoginBaseActivity extends BaseActivity {
             public void onClick(View v) {
                 // 找回密码
                 Intent intent = new Intent(LoginBaseActivity.this, RegisterActivity.class);
-                // RegisterActivity serves both recovery and sign-up; the "type" extra ("find" or
-                // "register") selects the mode.
-                intent.putExtra("type", "find");
+                // RegisterActivity serves both recovery and sign-up; the int "type" extra selects the mode.
+                intent.putExtra(RegisterActivity.EXTRA_CODE.I_TYPE, RegisterActivity.EXTRA_CODE.TYPE_FORGET);
                 startActivity(intent);
             }
         });
@@ -192,7 +191,7 @@ public class LoginBaseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginBaseActivity.this, RegisterActivity.class);
-                intent.putExtra("type", "register");
+                intent.putExtra(RegisterActivity.EXTRA_CODE.I_TYPE, RegisterActivity.EXTRA_CODE.TYPE_REGISTER);
                 startActivity(intent);
             }
         });

@@ -26,6 +26,7 @@ import com.zenvivio.electric.activity.HeartRateActivity;
 import com.zenvivio.electric.activity.LoginActivity;
 import com.zenvivio.electric.activity.MainActivity;
 import com.zenvivio.electric.activity.PressureActivity;
+import com.zenvivio.electric.activity.pay.PaymentActivity;
 import com.zenvivio.electric.base.BaseFragment;
 import com.zenvivio.electric.data.CommonEventKey;
 import com.zenvivio.electric.data.SharedPreferenceKey;
@@ -56,8 +57,8 @@ public class CommonFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         this.getActivity();
         EventBusUtils.register(this);
-        initView();
         initData();
+        initView();
         ButterKnife.bind(this, mView);
         return mView;
     }
@@ -242,6 +243,11 @@ public class CommonFragment extends BaseFragment {
 
         @JavascriptInterface
         public void openPayPage(String wxpay,String orderNo, String totalPrice) {
+            Intent intent = new Intent(getActivity(), PaymentActivity.class);
+            intent.putExtra(PaymentActivity.EXTRA_CODE.S_ORDER, orderNo);
+            intent.putExtra(PaymentActivity.EXTRA_CODE.S_MONEY, totalPrice);
+            intent.putExtra(PaymentActivity.EXTRA_CODE.S_TYPE, PaymentActivity.S_PAGE_CODE_CODE.S_LLS);
+            startActivity(intent);
         }
 
         @JavascriptInterface

@@ -29,6 +29,7 @@ import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.base.BaseFragment;
 import com.zenvivio.electric.bean.AdapterItemParamData;
 import com.zenvivio.electric.bean.AlarmTipBean;
+import com.zenvivio.electric.bean.HomeInfoBean;
 import com.zenvivio.electric.bean.ItemParamDataBean;
 import com.zenvivio.electric.bean.MainParamDataBean;
 import com.zenvivio.electric.utils.CommonEvent;
@@ -124,10 +125,10 @@ public class HomeFragment extends BaseFragment {
         rv_article.setFocusableInTouchMode(false);
 
         // This local shadows the field list; only the article adapter gets it. The two empty
-        // strings make two placeholder article rows.
-        List<String> list = new ArrayList();
-        list.add("");
-        list.add("");
+        // beans make two placeholder article rows.
+        List<HomeInfoBean.DataBean> list = new ArrayList();
+        list.add(new HomeInfoBean.DataBean());
+        list.add(new HomeInfoBean.DataBean());
         articleAdapter.setNewData(list);
 
 

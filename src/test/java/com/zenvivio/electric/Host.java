@@ -1,0 +1,82 @@
+package com.zenvivio.electric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.today.step.lib.TodayStepService;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * The host's part that Robolectric leaves to the tests: waiting for the cloud stand-in and for its
+ * answers on the main looper, reading the SMS outbox, granting permissions, binding services.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    /** Waits until the cloud stand-in started by the build answers. */
+    public static void cloud() throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                HttpsURLConnection c = (HttpsURLConnection) new URL("https://cloud.example/").openConnection();
+                c.setConnectTimeout(1000);
+                c.getResponseCode();
+                return;
+            } catch (Exception e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (an HTTP answer has been handled, say). */
+    public static void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!Boolean.TRUE.equals(done.call())) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last SMS code the stand-in "sent" to this phone. */
+    public static String smsCode(String phone) throws Exception {
+        List<String> lines = Files.readAllLines(new File("target/sms-outbox.txt").toPath(), StandardCharsets.UTF_8);
+        String code = null;
+        for (String line : lines) {
+            String[] p = line.trim().split("\\s+");
+            if (p.length >= 2 && p[0].equals(phone)) code = p[1];
+        }
+        return code;
+    }
+
+    /** The user grants these runtime permissions. */
+    public static void grant(String... permissions) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(permissions);
+    }
+
+    /** Binds the step counter service as the system would for MainActivity's bindService. */
+    public static TodayStepService stepService() {
+        Application app = RuntimeEnvironment.getApplication();
+        TodayStepService service = org.robolectric.Robolectric.setupService(TodayStepService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TodayStepService.class), service.onBind(null));
+        return service;
+    }
+}
