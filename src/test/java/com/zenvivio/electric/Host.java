@@ -6,11 +6,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import android.widget.Button;
+import android.widget.EditText;
+
 import com.today.step.lib.TodayStepService;
+import com.zenvivio.electric.activity.LoginActivity;
+import com.zenvivio.electric.utils.SharedPreferenceUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,6 +70,41 @@ public final class Host {
             if (p.length >= 2 && p[0].equals(phone)) code = p[1];
         }
         return code;
+    }
+
+    /** The seeded demo account of the cloud stand-in. */
+    public static final String DEMO_USER = "13800138000";
+    public static final String DEMO_PASSWORD = "123456";
+
+    /** Logs in through the login screen as a user would; returns once the session is stored. */
+    public static void login(String username, String password) throws Exception {
+        cloud();
+        final LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_username)).setText(username);
+        ((EditText) login.findViewById(R.id.edit_userpassword)).setText(password);
+        ((Button) login.findViewById(R.id.btn_login)).performClick();
+        until(() -> !SharedPreferenceUtils.getToken(login).isEmpty());
+    }
+
+    /** A fresh account on the stand-in (registered over its API with the SMS code it "sent"). */
+    public static String newAccount(String password) throws Exception {
+        cloud();
+        String phone = "139" + (10000000 + (int) (Math.random() * 89999999));
+        post("user/reg/telcode/get", "sysCustomer=hlf-lls&phone=" + phone);
+        post("user/reg/telcode/by", "sysCustomer=hlf-lls&username=" + phone + "&password="
+                + URLEncoder.encode(password, "UTF-8") + "&telCode=" + smsCode(phone));
+        return phone;
+    }
+
+    private static void post(String path, String form) throws Exception {
+        HttpsURLConnection c = (HttpsURLConnection) new URL("https://cloud.example/api/hlf-lls/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) throw new AssertionError(path + " -> " + c.getResponseCode());
+        c.getInputStream().close();
     }
 
     /** The user grants these runtime permissions. */
