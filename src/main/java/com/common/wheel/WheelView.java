@@ -60,10 +60,6 @@ public class WheelView extends View {
         }
     }
 
-    public int getSelected() {
-        return selected;
-    }
-
     public String getSelectedText() {
         return selected < data.size() ? data.get(selected) : "";
     }

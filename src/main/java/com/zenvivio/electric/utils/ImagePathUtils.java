@@ -8,23 +8,17 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import java.io.File;
+import com.common.mulitiPic.MediaUtil;
 
 /**
  * 照片目录与图片 Uri 到文件路径的转换
  */
 public class ImagePathUtils {
-    private static final String PHOTO_DIR = "electric/photo";
-
     /**
      * 创建照片公共文件夹（外部存储下），返回其路径
      */
     public static String createPhotoFile() {
-        File dir = new File(Environment.getExternalStorageDirectory(), PHOTO_DIR);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir.getAbsolutePath();
+        return MediaUtil.createPhotoFile();
     }
 
     /**
