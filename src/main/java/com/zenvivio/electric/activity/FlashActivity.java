@@ -215,7 +215,7 @@ public class FlashActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onNext(Long aLong) {
-                        openMainPage();
+                        if (!isFinishing()) openMainPage();
                     }
                 });
 

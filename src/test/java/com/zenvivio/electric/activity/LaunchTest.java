@@ -82,6 +82,12 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         tick();
         assertEquals("2s", time.getText().toString());
+        long end = System.currentTimeMillis() + 3500;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     // Job 2: the agreement's full-text link opens the privacy policy page; the agreement stays open.
