@@ -325,7 +325,7 @@ public class HeartRateActivity extends CheckPermissionsActivity implements Senso
 
   private void clear() {
     heartRateTotal = 0;    //测量总值
-    countHeartRate = 1;  //测量次数
+    countHeartRate = 0;  //测量次数
     avgInt = 0; //测量平均值
     startTime = "";
     lowerInt = 999;
