@@ -1,0 +1,157 @@
+package com.zenvivio.electric.activity.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.zenvivio.electric.Host;
+import com.zenvivio.electric.R;
+import com.zenvivio.electric.api.ApiMainActions;
+import com.zenvivio.electric.apiService.InternetService;
+import com.zenvivio.electric.bean.AliPay;
+import com.zenvivio.electric.network.RetrofitWapper;
+import com.zenvivio.electric.utils.MethodUtils;
+import com.zenvivio.electric.utils.SharedPreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Payment (SPEC §8 job 21): Alipay and WeChat, shop (LLS) and IoT orders. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    /** Test-only: the Alipay wallet answers paid (9000) and keeps the order string it was given. */
+    @Implements(PayTask.class)
+    public static class PaidPayTask {
+        static String orderInfo;
+
+        @Implementation
+        public Map<String, String> payV2(String info, boolean showPayLoading) {
+            orderInfo = info;
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            return result;
+        }
+    }
+
+    // Job 21: a shop order paid with Alipay → 支付成功, pay callback sent, the stand-in marks the order paid.
+    @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
+    public void shopOrderPaidWithAlipay() throws Exception {
+        PaymentActivity p = pay("SO202401010001", "99.00", PaymentActivity.S_PAGE_CODE_CODE.S_LLS);
+        assertEquals("￥99.00", ((TextView) p.findViewById(R.id.tv_money)).getText().toString());
+        p.findViewById(R.id.bt_pay).performClick();
+        Host.until(p::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(PaidPayTask.orderInfo.contains("SO202401010001"));
+        assertEquals("订单已支付", shopSign("SO202401010001", "alipay").get("error").getAsString());
+    }
+
+    // Job 21: an IoT order (no LLS type) signed over Retrofit, paid with Alipay → pay-notify, the stand-in marks it paid.
+    @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
+    public void iotOrderPaidWithAlipay() throws Exception {
+        PaymentActivity p = pay("IO202401010001", "30.00", null);
+        p.findViewById(R.id.bt_pay).performClick();
+        Host.until(p::isFinishing);
+        assertTrue(PaidPayTask.orderInfo.contains("IO202401010001"));
+        assertEquals("订单已支付", iotSign("IO202401010001").getError());
+    }
+
+    // Job 21 rules: the Alipay stand-in answers unpaid → 支付失败, screen stays, order stays open; unknown order → its error.
+    @Test
+    public void unpaidAndUnknownOrders() throws Exception {
+        PaymentActivity p = pay("SO202401010002", "19.90", PaymentActivity.S_PAGE_CODE_CODE.S_LLS);
+        p.findViewById(R.id.bt_pay).performClick();
+        Host.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(p.isFinishing());
+        assertEquals(1, shopSign("SO202401010002", "alipay").get("status").getAsInt());
+
+        PaymentActivity unknown = pay("SO209912319999", "1.00", PaymentActivity.S_PAGE_CODE_CODE.S_LLS);
+        unknown.findViewById(R.id.bt_pay).performClick();
+        Host.until(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        unknown.findViewById(R.id.cl_wxpay).performClick();
+        unknown.findViewById(R.id.bt_pay).performClick();
+        Host.until(() -> "返回错误订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // Job 21 rules, WeChat: the signed fields go to the WeChat SDK, which cannot reach WeChat here: no toast, no notify; IoT stores prepayid as WXAPPID.
+    @Test
+    public void weChatPath() throws Exception {
+        PaymentActivity p = pay("SO202401010002", "19.90", PaymentActivity.S_PAGE_CODE_CODE.S_LLS);
+        p.findViewById(R.id.rb_wxpay).performClick();
+        assertTrue(((RadioButton) p.findViewById(R.id.rb_wxpay)).isChecked());
+        assertFalse(((RadioButton) p.findViewById(R.id.rb_alipay)).isChecked());
+        ShadowLog.clear();
+        p.findViewById(R.id.bt_pay).performClick();
+        Host.until(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.tag.startsWith("MicroMsg") && l.msg.startsWith("sendReq failed")));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertFalse(p.isFinishing());
+
+        PaymentActivity iot = pay("IO202401010002", "15.00", null);
+        iot.findViewById(R.id.cl_wxpay).performClick();
+        iot.findViewById(R.id.bt_pay).performClick();
+        Context app = RuntimeEnvironment.getApplication();
+        Host.until(() -> SharedPreferenceUtils.getString(app, "WXAPPID", "").startsWith("wx"));
+        assertEquals(1, iotSign("IO202401010002").getStatus());
+    }
+
+    /** The demo user signed in with a shop token, on the payment screen as the market's openPayPage opens it. */
+    private static PaymentActivity pay(String orderNo, String money, String type) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        if (SharedPreferenceUtils.getString(app, "O2OToken", "").isEmpty()) {
+            Host.login(Host.DEMO_USER, Host.DEMO_PASSWORD);
+            MethodUtils.getO2OToken(app);
+            Host.until(() -> !SharedPreferenceUtils.getString(app, "O2OToken", "").isEmpty());
+        }
+        return Robolectric.buildActivity(PaymentActivity.class, new Intent(app, PaymentActivity.class)
+                .putExtra("orderNo", orderNo).putExtra("money", money).putExtra("type", type)).setup().get();
+    }
+
+    private static JsonObject shopSign(String orderNo, String payType) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String[] body = {null};
+        ApiMainActions.getOrderSign(SharedPreferenceUtils.getString(app, "ShopURL", ""), SharedPreferenceUtils.getString(app, "O2OToken", ""),
+                SharedPreferenceUtils.getString(app, "SysAppKey", ""), orderNo, payType, new RequestCallBack<String>() {
+                    @Override
+                    public void onSuccess(ResponseInfo<String> r) {
+                        body[0] = r.result;
+                    }
+
+                    @Override
+                    public void onFailure(HttpException e, String s) {
+                        body[0] = "{}";
+                    }
+                });
+        Host.until(() -> body[0] != null);
+        return JsonParser.parseString(body[0]).getAsJsonObject();
+    }
+
+    private static AliPay iotSign(String orderNo) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        return RetrofitWapper.getInstance().create(InternetService.class).getOrderSign(SharedPreferenceUtils.getToken(app), orderNo,
+                "alipay", SharedPreferenceUtils.getString(app, "companyId", ""), "hlf-lls").execute().body();
+    }
+}

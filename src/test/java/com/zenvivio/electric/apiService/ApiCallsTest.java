@@ -1,0 +1,98 @@
+package com.zenvivio.electric.apiService;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.zenvivio.electric.Host;
+import com.zenvivio.electric.api.ApiMainActions;
+import com.zenvivio.electric.entities.HomeAlarm;
+import com.zenvivio.electric.network.RetrofitWapper;
+import com.zenvivio.electric.utils.MethodUtils;
+import com.zenvivio.electric.utils.SharedPreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/** API calls with no screen yet (SPEC §8 job 26). */
+@RunWith(RobolectricTestRunner.class)
+public class ApiCallsTest {
+
+    // Job 26: Retrofit getAlarm lists the reminder an upload made; shop user info (getCheckToken); deleteAddress (once).
+    @Test
+    public void callsWithNoScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String phone = Host.newAccount("pw1234");
+        Host.login(phone, "pw1234");
+        answer(cb -> ApiActions.getHealthParamUpload(SharedPreferenceUtils.getToken(app), "hlf-lls", pref("companyId"),
+                "[{\"param\":\"HLF_HR\",\"paramVal\":\"130\"}]", cb));
+        HomeAlarm[] alarm = {null};
+        RetrofitWapper.getInstance().create(InternetService.class).getAlarm(SharedPreferenceUtils.getToken(app), pref("companyId"), "1")
+                .enqueue(new Callback<HomeAlarm>() {
+                    @Override
+                    public void onResponse(Call<HomeAlarm> call, Response<HomeAlarm> response) {
+                        alarm[0] = response.body();
+                    }
+
+                    @Override
+                    public void onFailure(Call<HomeAlarm> call, Throwable t) {
+                        alarm[0] = new HomeAlarm();
+                    }
+                });
+        Host.until(() -> alarm[0] != null);
+        assertEquals(1, alarm[0].getStatus());
+        assertEquals(1, alarm[0].getData().size());
+        assertEquals("心率偏高", alarm[0].getData().get(0).getAlarm());
+        assertEquals("130", alarm[0].getData().get(0).getParamVal());
+
+        SharedPreferenceUtils.saveToken(app, "");
+        Host.login(Host.DEMO_USER, Host.DEMO_PASSWORD);
+        MethodUtils.getO2OToken(app);
+        Host.until(() -> !pref("O2OToken").isEmpty());
+
+        JsonObject user = answer(cb -> ApiMainActions.getCheckToken(pref("ShopURL"), pref("O2OToken"), pref("SysAppKey"), cb));
+        assertEquals(Host.DEMO_USER, user.getAsJsonObject("info").get("username").getAsString());
+        assertEquals("张三", user.getAsJsonObject("info").get("name").getAsString());
+
+        assertEquals(1, answer(cb -> ApiActions.deleteAddress(pref("ShopURL"), pref("SysAppKey"), pref("O2OToken"), "1", cb))
+                .get("status").getAsInt());
+        assertEquals("地址不存在", answer(cb -> ApiActions.deleteAddress(pref("ShopURL"), pref("SysAppKey"), pref("O2OToken"), "1", cb))
+                .get("error").getAsString());
+    }
+
+    private interface Request {
+        void send(RequestCallBack<String> cb);
+    }
+
+    private static JsonObject answer(Request request) throws Exception {
+        String[] body = {null};
+        request.send(new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> r) {
+                body[0] = r.result;
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                body[0] = "{}";
+            }
+        });
+        Host.until(() -> body[0] != null);
+        return JsonParser.parseString(body[0]).getAsJsonObject();
+    }
+
+    private static String pref(String key) {
+        return SharedPreferenceUtils.getString(RuntimeEnvironment.getApplication(), key, "");
+    }
+}
