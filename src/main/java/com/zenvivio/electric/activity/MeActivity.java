@@ -330,12 +330,14 @@ public class MeActivity extends BaseActivity {
                 case PHOTO_REQUEST_GALLERY:
                     if (data != null) {
                         // The selected image is copied and compressed into the photo folder under
-                        // a new .jpg name, so the preview never depends on the gallery's own file.
+                        // a new .jpg name, so the preview never depends on the gallery's own file, and
+                        // uploaded like a camera photo.
                         String imgPath = ImagePathUtils.getImageAbsolutePath(this, data.getData());
                         imageName = getNowTime() + ".jpg";
                         photoPath = createPhotoFile + "/" + imageName;
                         CompressImage.saveHeadPhoto(imgPath, photoPath);
                         Glide.with(this).load(photoPath).error(R.drawable.icon_default_head).into(ivHead);
+                        uploadImage(new File(photoPath));
                     }
                     break;
                 case PHOTO_REQUEST_TAKEPHOTO:
