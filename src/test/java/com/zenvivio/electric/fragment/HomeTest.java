@@ -1,0 +1,159 @@
+package com.zenvivio.electric.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvivio.electric.Host;
+import com.zenvivio.electric.R;
+import com.zenvivio.electric.activity.LoginActivity;
+import com.zenvivio.electric.activity.MainActivity;
+import com.zenvivio.electric.utils.SharedPreferenceUtils;
+import com.zenvivio.electric.webView.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.HttpsURLConnection;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private static final int GREEN = 0xFF32C35C, YELLOW = 0xFFF39800;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test // job 8: readings, alarm tip and articles shown; rows and articles open detail pages; pull-to-refresh reloads
+    public void homeShowsHealthData() throws Exception {
+        Host.login(Host.newAccount("pw8888"), "pw8888");
+        upload("[{\"param\":\"HLF_HR\",\"paramVal\":\"120\"}]");
+        View home = home();
+        RecyclerView params = home.findViewById(R.id.rv_param), articles = home.findViewById(R.id.rv_article);
+        Host.until(() -> params.getChildCount() == 4 && articles.getChildCount() > 0);
+        assertEquals("120", text(row(params, "心率"), R.id.tv_index_num));
+        assertEquals("心率偏高", text(row(params, "心率"), R.id.tv_item_alarm));
+        assertEquals("心率120次/分   ", text(home, R.id.tv_alarm_Tip));
+        assertEquals("您有1项指标异常：心率偏高，请注意复测", text(home, R.id.remain_content));
+
+        row(params, "心率").performClick();
+        Intent detail = last();
+        assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("心率", detail.getStringExtra("title"));
+        assertTrue(detail.getStringExtra("url").contains("&companyId=" + pref("companyId") + "&params=HLF_HR,&dataSource=app,"));
+        View article = null;
+        for (int i = 0; i < articles.getChildCount(); i++) {
+            if ("如何正确测量血压".equals(text(articles.getChildAt(i), R.id.article_item_head))) article = articles.getChildAt(i);
+        }
+        assertEquals("1024阅读", text(article, R.id.tv_readCount));
+        article.performClick();
+        detail = last();
+        assertEquals("健康详情", detail.getStringExtra("title"));
+        assertTrue(detail.getStringExtra("url").endsWith("&id=10"));
+
+        upload("[{\"param\":\"HLF_HR\",\"paramVal\":\"72\"}]");
+        refresh(home);
+        Host.until(() -> "72".equals(text(row(params, "心率"), R.id.tv_index_num)));
+        assertEquals("正常", text(row(params, "心率"), R.id.tv_item_alarm));
+    }
+
+    @Test // rules: empty items, alarm colours/texts from the ranges, the 血压 pair, 步数 from the phone, tip lists two items
+    public void alarmStatesAndPressurePair() throws Exception {
+        Host.login(Host.newAccount("pw8888"), "pw8888");
+        View home = home();
+        RecyclerView params = home.findViewById(R.id.rv_param);
+        Host.until(() -> params.getChildCount() == 4);
+        SharedPreferenceUtils.putString(app, "stepNum", "345");
+        assertEquals("", text(row(params, "血压"), R.id.tv_index_num));
+        assertEquals(View.INVISIBLE, row(params, "血压").findViewById(R.id.tv_item_alarm).getVisibility());
+        assertEquals(View.INVISIBLE, row(params, "心率").findViewById(R.id.tv_item_alarm).getVisibility());
+        assertEquals("暂无健康数据，快去测量吧", text(home, R.id.remain_content));
+
+        upload("[{\"param\":\"HLF_SBP\",\"paramVal\":\"150\"},{\"param\":\"HLF_DBP\",\"paramVal\":\"95\"},"
+                + "{\"param\":\"HLF_SPO2H\",\"paramVal\":\"90\"},{\"param\":\"HLF_HR\",\"paramVal\":\"72\"},"
+                + "{\"param\":\"HLF_SETPNOS\",\"paramVal\":\"1000\"}]");
+        refresh(home);
+        Host.until(() -> "150/95".equals(text(row(params, "血压"), R.id.tv_index_num)));
+        View bp = row(params, "血压"), hr = row(params, "心率"), spo2 = row(params, "血氧"), steps = row(params, "步数");
+        assertEquals("收缩压偏高，舒张压偏高", text(bp, R.id.tv_item_alarm));
+        assertEquals(YELLOW, ((TextView) bp.findViewById(R.id.tv_item_alarm)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, bp.findViewById(R.id.tv_item_alarm).getVisibility());
+        assertEquals(View.INVISIBLE, bp.findViewById(R.id.tv_param_title).getVisibility());
+        assertEquals("mmHg", text(bp, R.id.tv_index_unit));
+        assertEquals("血氧偏低", text(spo2, R.id.tv_item_alarm));
+        assertEquals(YELLOW, ((TextView) spo2.findViewById(R.id.tv_item_alarm)).getCurrentTextColor());
+        assertEquals("正常", text(hr, R.id.tv_item_alarm));
+        assertEquals(GREEN, ((TextView) hr.findViewById(R.id.tv_item_alarm)).getCurrentTextColor());
+        assertEquals("345", text(steps, R.id.tv_index_num));
+        assertEquals(View.INVISIBLE, steps.findViewById(R.id.tv_item_alarm).getVisibility());
+        assertEquals("血氧90%   血压150/95mmHg   ", text(home, R.id.tv_alarm_Tip));
+        assertEquals("您有2项指标异常：血氧偏低；收缩压偏高，舒张压偏高，请注意复测", text(home, R.id.remain_content));
+    }
+
+    @Test // rule: an expired token on the home tab sends the user to login
+    public void expiredTokenGoesToLogin() throws Exception {
+        Host.cloud();
+        SharedPreferenceUtils.saveToken(app, "expired0token");
+        SharedPreferenceUtils.putString(app, "companyId", "10001");
+        Host.stepService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.until(main::isFinishing);
+        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
+        assertEquals(LoginActivity.class.getName(), last().getComponent().getClassName());
+    }
+
+    private View home() {
+        Host.stepService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main.getSupportFragmentManager().findFragmentByTag("home").getView();
+    }
+
+    private static void refresh(View home) {
+        // the user pulls the list down
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home.findViewById(R.id.sr_manage), "mListener")).onRefresh();
+    }
+
+    private static View row(RecyclerView rv, String name) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (name.equals(text(rv.getChildAt(i), R.id.tv_item_title))) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private String pref(String key) {
+        return SharedPreferenceUtils.getString(app, key, "");
+    }
+
+    private Intent last() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private void upload(String jsons) throws Exception {
+        HttpsURLConnection c = (HttpsURLConnection) new URL("https://cloud.example/api/hlf-lls/iot/data-node/curr-data/add").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("sysCustomer=hlf-lls&token=" + SharedPreferenceUtils.getToken(app) + "&companyId=" + pref("companyId")
+                    + "&jsons=" + URLEncoder.encode(jsons, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        assertTrue(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"status\":1"));
+    }
+}
