@@ -18,7 +18,7 @@ for aar in "$t"/aar/main/*.aar "$t"/aar/test/*.aar; do
     if [ ! -d "$x" ]; then
         mkdir -p "$x"
         (cd "$x" && jar xf "$aar")
-        out="$t/classes"; [ "$scope" = test ] && out="$t/test-classes"
+        out="$t/classes"; [ "$scope" = test ] && out="$t/test-aar" && mkdir -p "$out"
         for j in "$x"/classes.jar "$x"/libs/*.jar; do
             [ -e "$j" ] && (cd "$out" && jar xf "$j")
         done
