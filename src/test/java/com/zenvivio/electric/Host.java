@@ -9,6 +9,11 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.today.step.lib.TodayStepService;
 import com.zenvivio.electric.activity.LoginActivity;
 import com.zenvivio.electric.utils.SharedPreferenceUtils;
@@ -59,6 +64,29 @@ public final class Host {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A request sent through the app's own API code. */
+    public interface Request {
+        void send(RequestCallBack<String> callback);
+    }
+
+    /** Sends the request and waits on the main looper for its answer ({} when it failed). */
+    public static JsonObject answer(Request request) throws Exception {
+        final String[] body = {null};
+        request.send(new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                body[0] = responseInfo.result;
+            }
+
+            @Override
+            public void onFailure(HttpException e, String msg) {
+                body[0] = "{}";
+            }
+        });
+        until(() -> body[0] != null);
+        return JsonParser.parseString(body[0]).getAsJsonObject();
     }
 
     /** The last SMS code the stand-in "sent" to this phone. */

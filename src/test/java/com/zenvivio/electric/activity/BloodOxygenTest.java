@@ -13,10 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.google.gson.JsonObject;
 import com.zenvivio.electric.Host;
 import com.zenvivio.electric.R;
 import com.zenvivio.electric.apiService.ApiActions;
@@ -200,21 +197,9 @@ public class BloodOxygenTest {
     /** The latest value the stand-in holds for param, read back through the current-data API. */
     private static String stored(String param) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String[] body = {null};
-        ApiActions.getMainHealthParamData(SharedPreferenceUtils.getToken(app), SharedPreferenceUtils.getString(app, "companyId", ""),
-                "hlf-lls", new RequestCallBack<String>() {
-                    @Override
-                    public void onSuccess(ResponseInfo<String> r) {
-                        body[0] = r.result;
-                    }
-
-                    @Override
-                    public void onFailure(HttpException e, String s) {
-                        body[0] = "{}";
-                    }
-                });
-        Host.until(() -> body[0] != null);
-        for (JsonElement item : JsonParser.parseString(body[0]).getAsJsonObject().getAsJsonArray("data")) {
+        JsonObject body = Host.answer(cb -> ApiActions.getMainHealthParamData(SharedPreferenceUtils.getToken(app),
+                SharedPreferenceUtils.getString(app, "companyId", ""), "hlf-lls", cb));
+        for (JsonElement item : body.getAsJsonArray("data")) {
             for (JsonElement p : item.getAsJsonObject().getAsJsonArray("params")) {
                 if (param.equals(p.getAsJsonObject().get("param").getAsString())) {
                     return p.getAsJsonObject().get("paramVal").getAsString();

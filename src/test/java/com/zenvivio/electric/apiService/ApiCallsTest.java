@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zenvivio.electric.Host;
 import com.zenvivio.electric.api.ApiMainActions;
 import com.zenvivio.electric.entities.HomeAlarm;
@@ -35,7 +31,7 @@ public class ApiCallsTest {
         Context app = RuntimeEnvironment.getApplication();
         String phone = Host.newAccount("pw1234");
         Host.login(phone, "pw1234");
-        answer(cb -> ApiActions.getHealthParamUpload(SharedPreferenceUtils.getToken(app), "hlf-lls", pref("companyId"),
+        Host.answer(cb -> ApiActions.getHealthParamUpload(SharedPreferenceUtils.getToken(app), "hlf-lls", pref("companyId"),
                 "[{\"param\":\"HLF_HR\",\"paramVal\":\"130\"}]", cb));
         HomeAlarm[] alarm = {null};
         RetrofitWapper.getInstance().create(InternetService.class).getAlarm(SharedPreferenceUtils.getToken(app), pref("companyId"), "1")
@@ -61,35 +57,14 @@ public class ApiCallsTest {
         MethodUtils.getO2OToken(app);
         Host.until(() -> !pref("O2OToken").isEmpty());
 
-        JsonObject user = answer(cb -> ApiMainActions.getCheckToken(pref("ShopURL"), pref("O2OToken"), pref("SysAppKey"), cb));
+        JsonObject user = Host.answer(cb -> ApiMainActions.getCheckToken(pref("ShopURL"), pref("O2OToken"), pref("SysAppKey"), cb));
         assertEquals(Host.DEMO_USER, user.getAsJsonObject("info").get("username").getAsString());
         assertEquals("张三", user.getAsJsonObject("info").get("name").getAsString());
 
-        assertEquals(1, answer(cb -> ApiActions.deleteAddress(pref("ShopURL"), pref("SysAppKey"), pref("O2OToken"), "1", cb))
+        assertEquals(1, Host.answer(cb -> ApiActions.deleteAddress(pref("ShopURL"), pref("SysAppKey"), pref("O2OToken"), "1", cb))
                 .get("status").getAsInt());
-        assertEquals("地址不存在", answer(cb -> ApiActions.deleteAddress(pref("ShopURL"), pref("SysAppKey"), pref("O2OToken"), "1", cb))
+        assertEquals("地址不存在", Host.answer(cb -> ApiActions.deleteAddress(pref("ShopURL"), pref("SysAppKey"), pref("O2OToken"), "1", cb))
                 .get("error").getAsString());
-    }
-
-    private interface Request {
-        void send(RequestCallBack<String> cb);
-    }
-
-    private static JsonObject answer(Request request) throws Exception {
-        String[] body = {null};
-        request.send(new RequestCallBack<String>() {
-            @Override
-            public void onSuccess(ResponseInfo<String> r) {
-                body[0] = r.result;
-            }
-
-            @Override
-            public void onFailure(HttpException e, String s) {
-                body[0] = "{}";
-            }
-        });
-        Host.until(() -> body[0] != null);
-        return JsonParser.parseString(body[0]).getAsJsonObject();
     }
 
     private static String pref(String key) {

@@ -11,10 +11,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zenvivio.electric.Host;
 import com.zenvivio.electric.R;
 import com.zenvivio.electric.api.ApiMainActions;
@@ -132,21 +128,9 @@ public class PaymentTest {
 
     private static JsonObject shopSign(String orderNo, String payType) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String[] body = {null};
-        ApiMainActions.getOrderSign(SharedPreferenceUtils.getString(app, "ShopURL", ""), SharedPreferenceUtils.getString(app, "O2OToken", ""),
-                SharedPreferenceUtils.getString(app, "SysAppKey", ""), orderNo, payType, new RequestCallBack<String>() {
-                    @Override
-                    public void onSuccess(ResponseInfo<String> r) {
-                        body[0] = r.result;
-                    }
-
-                    @Override
-                    public void onFailure(HttpException e, String s) {
-                        body[0] = "{}";
-                    }
-                });
-        Host.until(() -> body[0] != null);
-        return JsonParser.parseString(body[0]).getAsJsonObject();
+        return Host.answer(cb -> ApiMainActions.getOrderSign(SharedPreferenceUtils.getString(app, "ShopURL", ""),
+                SharedPreferenceUtils.getString(app, "O2OToken", ""), SharedPreferenceUtils.getString(app, "SysAppKey", ""),
+                orderNo, payType, cb));
     }
 
     private static AliPay iotSign(String orderNo) throws Exception {
