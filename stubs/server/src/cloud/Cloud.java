@@ -529,20 +529,18 @@ public class Cloud {
     }
 
     private String agreements(Map<String, String> f) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject o : records("agreements.json", f)) {
-            if (!f.containsKey("label") || f.get("label").equals(str(o, "label"))) list.add(o);
-        }
-        Map<String, Object> r = answer(1, "");
-        r.put("total", list.size());
-        r.put("data", page(list, f));
-        return gson.toJson(r);
+        return listed("agreements.json", "label", f);
     }
 
     private String articles(Map<String, String> f) {
+        return listed("articles.json", "recommendLevel", f);
+    }
+
+    /** The file's records, filtered by the key when the request names it, paged with their total. */
+    private String listed(String file, String key, Map<String, String> f) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject o : records("articles.json", f)) {
-            if (!f.containsKey("recommendLevel") || f.get("recommendLevel").equals(str(o, "recommendLevel"))) list.add(o);
+        for (JsonObject o : records(file, f)) {
+            if (!f.containsKey(key) || f.get(key).equals(str(o, key))) list.add(o);
         }
         Map<String, Object> r = answer(1, "");
         r.put("total", list.size());
