@@ -163,9 +163,10 @@ public class Cloud {
         }
     }
 
-    /** An uploaded image (avatars, member photos). */
-    public synchronized byte[] file(String name) {
-        return uploads.get(name);
+    /** An uploaded image (avatars, member photos), else a picture the data folder holds in files/. */
+    public synchronized byte[] file(String name) throws Exception {
+        File shipped = new File(dataDir, "files/" + name);
+        return uploads.containsKey(name) || !shipped.isFile() ? uploads.get(name) : Files.readAllBytes(shipped.toPath());
     }
 
     // ---- accounts ----
