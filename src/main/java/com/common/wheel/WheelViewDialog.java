@@ -33,9 +33,9 @@ public class WheelViewDialog {
         // defValue stays 0 when typeValue matches no entry; if the list holds duplicates, the last
         // match wins.
         int defValue = 0;
-        // A one-element array so the anonymous listeners can write the choice. It stays "" until
-        // the wheel reports an endSelect.
-        final String[] keyValue = {""};
+        // A one-element array so the anonymous listeners can write the choice. It holds the preset
+        // until the wheel reports an endSelect.
+        final String[] keyValue = {typeValue};
         for (int j = 0; j < choiceValues.size(); j++) {
             // typeValue must not be null, or this throws before the dialog is built.
             if (typeValue.equals(choiceValues.get(j))) {
@@ -87,8 +87,6 @@ public class WheelViewDialog {
                         textView.setText(choiceValues.get(0));
                         EventBus.getDefault().post(new CommonEvent(5, "" + choiceValues.get(0)));
                     } else {
-                        // If typeValue was set but the wheel never moved, keyValue is still "", so
-                        // "" is shown and posted.
                         textView.setText(keyValue[0]);
                         EventBus.getDefault().post(new CommonEvent(5, keyValue[0]));
                     }

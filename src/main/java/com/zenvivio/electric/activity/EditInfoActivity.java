@@ -21,6 +21,7 @@ import com.zenvivio.electric.base.BaseActivity;
 import com.zenvivio.electric.bean.LoginBean;
 import com.zenvivio.electric.sys.sysCommon;
 import com.zenvivio.electric.utils.CommonEvent;
+import com.zenvivio.electric.data.SharedPreferenceKey;
 import com.zenvivio.electric.utils.SharedPreferenceUtils;
 import com.zenvivio.electric.utils.ToastUtil;
 
@@ -212,7 +213,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                         ToastUtil.showToast(mContext, "修改成功");
                         // Only name and phone are cached locally; CommonEvent(6) notifies other
                         // screens of the change.
-                        SharedPreferenceUtils.putString(mContext, "userName", name);
+                        SharedPreferenceUtils.putString(mContext, SharedPreferenceKey.realName, name);
                         SharedPreferenceUtils.putString(mContext, "userPhone", phone);
                         EventBus.getDefault().post(new CommonEvent(6));
                         EditInfoActivity.this.finish();

@@ -38,6 +38,7 @@ import com.zenvivio.electric.sys.sysCommon;
 import com.zenvivio.electric.utils.CommonEvent;
 import com.zenvivio.electric.utils.CompressImage;
 import com.zenvivio.electric.utils.ImagePathUtils;
+import com.zenvivio.electric.data.SharedPreferenceKey;
 import com.zenvivio.electric.utils.SharedPreferenceUtils;
 import com.zenvivio.electric.utils.ToastUtil;
 import com.zenvivio.electric.views.CircleImageView;
@@ -174,7 +175,7 @@ public class MeActivity extends BaseActivity {
                             ToastUtil.showToast(mContext, "修改成功");
                             // Name and phone are cached locally so other screens can show them
                             // without a request.
-                            SharedPreferenceUtils.putString(mContext, "userName", MeActivity.this.name);
+                            SharedPreferenceUtils.putString(mContext, SharedPreferenceKey.realName, MeActivity.this.name);
                             SharedPreferenceUtils.putString(mContext, "userPhone", MeActivity.this.phone);
                             // Key 6 tells subscribers, this activity included, to reload the
                             // profile.
@@ -359,7 +360,9 @@ public class MeActivity extends BaseActivity {
                     imageName = getNowTime() + ".jpg";
                     createPhotoFile = MediaUtil.createPhotoFile();
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(createPhotoFile, imageName)));
+                    File photo = new File(createPhotoFile, imageName);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? MNUpdateApkFileProvider.getUriForFile(this, getPackageName() + ".updateFileProvider", photo) : Uri.fromFile(photo));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     photoPath = createPhotoFile + "/" + imageName;
                     startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
                 } else {

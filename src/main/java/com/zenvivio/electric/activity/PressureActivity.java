@@ -110,6 +110,7 @@ public class PressureActivity extends CheckPermissionsActivity implements Sensor
                 initCommit();
                 break;
             case R.id.tvStart:
+                initStart();
                 break;
         }
     }

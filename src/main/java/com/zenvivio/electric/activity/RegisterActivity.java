@@ -40,8 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * One screen serves three flows, chosen by the "type" extra: forget password, register and change
- * password. Only forget and register send requests. In change mode the title and hint are set, but
- * code and submit clicks match no case.
+ * password. Change password sends the same requests as forget password.
  */
 public class RegisterActivity extends BaseActivity {
 
@@ -193,6 +192,7 @@ public class RegisterActivity extends BaseActivity {
                     if (txtCode.getText().toString().trim().equalsIgnoreCase("获取验证码")) {
                         switch (type) {
                             case EXTRA_CODE.TYPE_FORGET:
+                            case EXTRA_CODE.TYPE_CHANGE:
                                 getCodeForChange();
                                 break;
                             case EXTRA_CODE.TYPE_REGISTER:
@@ -206,6 +206,7 @@ public class RegisterActivity extends BaseActivity {
             case R.id.btn_login:
                 switch (type) {
                     case EXTRA_CODE.TYPE_FORGET:
+                    case EXTRA_CODE.TYPE_CHANGE:
                         changePass();
                         break;
                     case EXTRA_CODE.TYPE_REGISTER:

@@ -349,7 +349,7 @@ public class HomeFragmentV2 extends BaseFragment {
     public void onEventMainThread(CommonEvent commonEvent) {
         switch (commonEvent.getKey()) {
             case 32:
-                initData();
+                initHealthData();
                 break;
             default:
                 break;

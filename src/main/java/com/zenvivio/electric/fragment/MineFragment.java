@@ -25,6 +25,7 @@ import com.zenvivio.electric.activity.WDJSActivity;
 import com.zenvivio.electric.activity.WebBaseActivity;
 import com.zenvivio.electric.base.BaseFragment;
 import com.zenvivio.electric.utils.CommonEvent;
+import com.zenvivio.electric.data.SharedPreferenceKey;
 import com.zenvivio.electric.utils.SharedPreferenceUtils;
 import com.zenvivio.electric.views.CircleImageView;
 import com.zenvivio.electric.webView.WebViewActivity;
@@ -106,7 +107,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     public void onEventMainThread(CommonEvent commonEvent) {
         switch (commonEvent.getKey()) {
             case 6:
-                tvMineName.setText(SharedPreferenceUtils.getString(getActivity(), "userName", ""));
+                tvMineName.setText(SharedPreferenceUtils.getString(getActivity(), SharedPreferenceKey.realName, ""));
                 tvMinePhone.setText(SharedPreferenceUtils.getString(getActivity(), "userPhone", ""));
                 Glide.with(this.getActivity()).load(SharedPreferenceUtils.getString(getActivity(), "userAvatar", ""))
                         .dontAnimate().error(R.drawable.icon_default_head).into(ivMineHeader);
