@@ -311,7 +311,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                             Gson gson = new Gson();
                             // 将json 转化为对象类型
                             WxData wxData = gson.fromJson(strings, WxData.class);
-                            SharedPreferenceUtils.putString(PaymentActivity.this.mContext, "WXAPPID", wxData.getPrepayid());
+                            SharedPreferenceUtils.putString(PaymentActivity.this.mContext, "WXAPPID", wxData.getAppid());
 
                             PayReq req = new PayReq();
                             req.appId = wxData.getAppid();
@@ -322,7 +322,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                             req.timeStamp = wxData.getTimestamp();
                             req.sign = wxData.getSign();
                             IWXAPI msgApi = WXAPIFactory.createWXAPI(PaymentActivity.this, wxData.getAppid(), true);
-                            msgApi.registerApp(wxData.getPrepayid());
+                            msgApi.registerApp(wxData.getAppid());
                             msgApi.sendReq(req);
                             break;
                     }
