@@ -69,7 +69,7 @@ public class HttpUtils {
                                 @SuppressWarnings("unchecked")
                                 @Override
                                 public void run() {
-                                    callBack.onSuccess(new ResponseInfo<T>(code, (T) body));
+                                    callBack.onSuccess(new ResponseInfo<T>((T) body));
                                 }
                             };
                         } else {

@@ -2,12 +2,10 @@
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {
-    public final int statusCode;
     // 响应体
     public T result;
 
-    public ResponseInfo(int statusCode, T result) {
-        this.statusCode = statusCode;
+    public ResponseInfo(T result) {
         this.result = result;
     }
 }

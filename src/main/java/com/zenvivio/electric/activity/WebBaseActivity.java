@@ -92,13 +92,4 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
                 break;
         }
     }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
 }

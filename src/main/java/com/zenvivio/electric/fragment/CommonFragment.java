@@ -57,8 +57,8 @@ public class CommonFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         this.getActivity();
         EventBusUtils.register(this);
-        initData();
         initView();
+        initData();
         ButterKnife.bind(this, mView);
         return mView;
     }

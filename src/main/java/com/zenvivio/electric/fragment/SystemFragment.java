@@ -14,9 +14,6 @@ import com.zenvivio.electric.utils.SharedPreferenceUtils;
  */
 public class SystemFragment extends BaseFragment {
 
-    public SystemFragment() {
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.fragment_system;

@@ -3,9 +3,6 @@ package com.zenvivio.electric.utils;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
-import android.os.Environment;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import com.common.mulitiPic.MediaUtil;
@@ -22,30 +19,15 @@ public class ImagePathUtils {
     }
 
     /**
-     * 相册返回的 Uri 转为图片文件的绝对路径：file 直接取路径，content 从 MediaStore 查 DATA 列，
-     * 文档 Uri（外部存储、媒体）先换成对应的媒体记录。找不到时为 null。
+     * 相册返回的 Uri 转为图片文件的绝对路径：file 直接取路径，content 从 MediaStore 查 DATA 列。
+     * 找不到时为 null。
      */
     public static String getImageAbsolutePath(Context context, Uri uri) {
         if (context == null || uri == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
-            String docId = DocumentsContract.getDocumentId(uri);
-            String authority = uri.getAuthority();
-            if ("com.android.externalstorage.documents".equals(authority)) {
-                String[] split = docId.split(":");
-                if ("primary".equalsIgnoreCase(split[0]) && split.length > 1) {
-                    return Environment.getExternalStorageDirectory() + "/" + split[1];
-                }
-            } else if ("com.android.providers.media.documents".equals(authority)) {
-                String[] split = docId.split(":");
-                return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        MediaStore.Images.Media._ID + "=?", new String[]{split[1]});
-            }
-            return null;
-        }
         if ("content".equalsIgnoreCase(uri.getScheme())) {
-            return getDataColumn(context, uri, null, null);
+            return getDataColumn(context, uri);
         }
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
@@ -53,11 +35,11 @@ public class ImagePathUtils {
         return null;
     }
 
-    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+    private static String getDataColumn(Context context, Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+            cursor = context.getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             }
