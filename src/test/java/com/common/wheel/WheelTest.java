@@ -70,7 +70,7 @@ public class WheelTest {
         assertEquals("保密", events.get(0).getValue());
     }
 
-    // Job 24 rules: no preset and no drag takes the first row; cancel closes without posting.
+    // Job 24 rules: no preset and no drag takes the first row; a preset and no drag keeps it; cancel closes without posting.
     @Test
     public void noPresetTakesFirstRowAndCancelPostsNothing() {
         Dialog d = show("");
@@ -81,6 +81,9 @@ public class WheelTest {
         d.findViewById(R.id.tv_confirm).performClick();
         assertEquals("男", target.getText().toString());
         assertEquals("男", events.get(0).getValue());
+        show("保密").findViewById(R.id.tv_confirm).performClick();
+        assertEquals("保密", target.getText().toString());
+        assertEquals("保密", events.get(1).getValue());
     }
 
     private Dialog show(String preset) {

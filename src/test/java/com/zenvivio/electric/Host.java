@@ -16,9 +16,12 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.today.step.lib.TodayStepService;
 import com.zenvivio.electric.activity.LoginActivity;
+import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.utils.SharedPreferenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -39,8 +42,12 @@ public final class Host {
     private Host() {
     }
 
-    /** Waits until the cloud stand-in started by the build answers. */
+    /**
+     * Waits until the cloud stand-in started by the build answers. The app starts afresh here, as in
+     * a new process: screens that earlier tests left open no longer get EventBus events.
+     */
     public static void cloud() throws Exception {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         long end = System.currentTimeMillis() + 60000;
         while (true) {
             try {
@@ -89,6 +96,14 @@ public final class Host {
         return JsonParser.parseString(body[0]).getAsJsonObject();
     }
 
+    /** Uploads readings for the signed-in user through the app's own API. */
+    public static void upload(String jsons) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject body = answer(cb -> ApiActions.getHealthParamUpload(SharedPreferenceUtils.getToken(app), "hlf-lls",
+                SharedPreferenceUtils.getString(app, "companyId", ""), jsons, cb));
+        if (body.get("status").getAsInt() != 1) throw new AssertionError(body.toString());
+    }
+
     /** The last SMS code the stand-in "sent" to this phone. */
     public static String smsCode(String phone) throws Exception {
         List<String> lines = Files.readAllLines(new File("target/sms-outbox.txt").toPath(), StandardCharsets.UTF_8);
@@ -104,14 +119,14 @@ public final class Host {
     public static final String DEMO_USER = "13800138000";
     public static final String DEMO_PASSWORD = "123456";
 
-    /** Logs in through the login screen as a user would; returns once the session is stored. */
+    /** Logs in through the login screen as a user would; returns once the session is stored and the screen closed. */
     public static void login(String username, String password) throws Exception {
         cloud();
         final LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_username)).setText(username);
         ((EditText) login.findViewById(R.id.edit_userpassword)).setText(password);
         ((Button) login.findViewById(R.id.btn_login)).performClick();
-        until(() -> !SharedPreferenceUtils.getToken(login).isEmpty());
+        until(login::isFinishing);
     }
 
     /** A fresh account on the stand-in (registered over its API with the SMS code it "sent"). */

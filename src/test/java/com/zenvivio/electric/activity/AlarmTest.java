@@ -26,14 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
@@ -54,7 +48,7 @@ public class AlarmTest {
         assertEquals("暂无提醒", none.getText().toString());
 
         freshLogin();
-        upload("[{\"param\":\"HLF_HR\",\"paramVal\":\"130\"},{\"param\":\"HLF_SPO2H\",\"paramVal\":\"97\"}]");
+        Host.upload("[{\"param\":\"HLF_HR\",\"paramVal\":\"130\"},{\"param\":\"HLF_SPO2H\",\"paramVal\":\"97\"}]");
         AlarmInfoActivity alarms = open(AlarmInfoActivity.class);
         RecyclerView rv = alarms.findViewById(R.id.rv_alarm);
         Host.until(() -> texts(rv).contains("心率 130次/分"));
@@ -100,16 +94,5 @@ public class AlarmTest {
             out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
-    }
-
-    private void upload(String jsons) throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://cloud.example/api/hlf-lls/iot/data-node/curr-data/add").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("sysCustomer=hlf-lls&token=" + SharedPreferenceUtils.getToken(app) + "&companyId="
-                    + SharedPreferenceUtils.getString(app, "companyId", "") + "&jsons="
-                    + URLEncoder.encode(jsons, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -76,10 +78,14 @@ public class BloodOxygenTest {
         assertEquals("99", stored("HLF_SPO2H"));
     }
 
-    // Job 10 heart rate: readings are averaged and uploaded after a zero run over 4 s.
+    // Job 10 heart rate: readings are averaged and uploaded after a zero run over 4 s; the home tab then shows the new reading.
     @Test
     public void heartRateMeasuredAndUploaded() throws Exception {
         HeartRateActivity a = open(HeartRateActivity.class, Sensor.TYPE_HEART_RATE, "HLF_HR");
+        Host.stepService();
+        RecyclerView params = Robolectric.buildActivity(MainActivity.class).setup().get()
+                .getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.rv_param);
+        Host.until(() -> params.getChildCount() == 4);
         send(70);
         send(72);
         send(75);
@@ -87,6 +93,7 @@ public class BloodOxygenTest {
         Host.until(() -> "测量结束,数据已提交".equals(text(a, R.id.tvLastRecord)));
         assertEquals("72", text(a, R.id.tvHeartRate));
         assertEquals("72", stored("HLF_HR"));
+        Host.until(() -> "72".equals(shown(params, "心率")));
     }
 
     // Job 10 rules (heart rate): zeros are not averaged, a stop without readings gives 0, a second run averages only its own readings; no permission → no test.
@@ -120,7 +127,8 @@ public class BloodOxygenTest {
         assertEquals(false, shadowOf(manager()).hasListener(denied));
     }
 
-    // Job 10 blood pressure: pressure pairs (high, low) sampled from the start, averaged after 4 s and uploaded low/high.
+    // Job 10 blood pressure: pressure pairs (high, low) sampled from the start, averaged after 4 s and uploaded low/high;
+    // the start button then starts a new run and stops it with its result.
     @Test
     public void pressureMeasuredAndUploaded() throws Exception {
         PressureActivity a = open(PressureActivity.class, Sensor.TYPE_PRESSURE, "HLF_DBP,HLF_SBP");
@@ -132,6 +140,13 @@ public class BloodOxygenTest {
         assertEquals("82/122", text(a, R.id.tvPressure));
         assertEquals("122", stored("HLF_SBP"));
         assertEquals("82", stored("HLF_DBP"));
+        tap(a, R.id.tvStart);
+        assertEquals("请将设备放置测量处", text(a, R.id.tvLastRecord));
+        send(130, 90);
+        send(134, 94);
+        tap(a, R.id.tvStart);
+        assertEquals("测量结果", text(a, R.id.tvLastRecord));
+        assertEquals("92/132", text(a, R.id.tvPressure));
     }
 
     // Job 10 rules (blood pressure): readings of zero are not averaged and the 4 s timer starts only once both series hold a value.
@@ -192,6 +207,18 @@ public class BloodOxygenTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The value a home-tab row shows. */
+    private static String shown(RecyclerView rv, String name) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (name.equals(text(rv.getChildAt(i), R.id.tv_item_title))) return text(rv.getChildAt(i), R.id.tv_index_num);
+        }
+        return null;
     }
 
     /** The latest value the stand-in holds for param, read back through the current-data API. */

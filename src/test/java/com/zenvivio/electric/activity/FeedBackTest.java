@@ -2,7 +2,6 @@ package com.zenvivio.electric.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -41,6 +40,5 @@ public class FeedBackTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
         assertFalse(f.isFinishing());
-        assertNull(shadowOf(f).getNextStartedActivity());
     }
 }

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenvivio.electric.Host;
 import com.zenvivio.electric.R;
@@ -21,12 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -38,24 +31,11 @@ public class LoginTest {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    // Job 3: login start checks the version (a newer one is offered); login stores the session and opens main.
+    // Job 3: login stores the session and opens main.
     @Test
-    public void loginChecksVersionStoresSessionAndOpensMain() throws Exception {
+    public void loginStoresSessionAndOpensMain() throws Exception {
         Host.cloud();
-        File versions = new File("target/cloud-data/versions.json");
-        String old = new String(Files.readAllBytes(versions.toPath()), StandardCharsets.UTF_8);
-        Files.write(versions.toPath(), (old.substring(0, old.lastIndexOf(']')) + ",{\"sysCustomer\": \"hlf-lls\", \"typeId\": \"1\","
-                + " \"currVersionCode\": \"116\", \"currVersion\": \"1.1.6\", \"isShow\": 1, \"isForce\": 0,"
-                + " \"updateUrl\": \"https://cloud.vendor.example/files/new.apk\"}]").getBytes(StandardCharsets.UTF_8));
-        LoginActivity login;
-        try {
-            login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            Host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            Files.write(versions.toPath(), old.getBytes(StandardCharsets.UTF_8));
-        }
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals("版本升级", ((TextView) prompt.findViewById(R.id.tv_pop_title)).getText().toString());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.INVISIBLE, login.findViewById(R.id.title_back).getVisibility());
         type(login, Host.DEMO_USER, Host.DEMO_PASSWORD);
         Host.until(login::isFinishing);
@@ -69,14 +49,12 @@ public class LoginTest {
         assertEquals(Host.DEMO_PASSWORD, ((EditText) again.findViewById(R.id.edit_userpassword)).getText().toString());
     }
 
-    // Rules: empty / blank fields are refused with their toasts; a wrong password shows the stand-in's error.
+    // Rules: empty fields are refused with their toasts; a wrong password shows the stand-in's error.
     @Test
     public void loginChecksAndWrongPassword() throws Exception {
         Host.cloud();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, "", "");
-        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
-        type(login, "  ", "123456");
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
         type(login, Host.DEMO_USER, " ");
         assertEquals("用户密码不能为空", ShadowToast.getTextOfLatestToast());

@@ -18,12 +18,13 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenvivio.electric.Host;
 import com.zenvivio.electric.R;
+import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.utils.SharedPreferenceUtils;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +39,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Set;
-
-import javax.net.ssl.HttpsURLConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -148,14 +144,9 @@ public class MainTest {
 
     /** The 步数 value the stand-in holds for this account. */
     private String stepsStored() throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://cloud.example/api/hlf-lls/iot/data-node/curr-data/get").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("sysCustomer=hlf-lls&token=" + SharedPreferenceUtils.getToken(app) + "&companyId=" + pref("companyId")).getBytes(StandardCharsets.UTF_8));
-        }
-        JSONArray data = new JSONObject(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONArray("data");
-        for (int i = 0; i < data.length(); i++) {
-            if ("步数".equals(data.getJSONObject(i).getString("name"))) return data.getJSONObject(i).getString("value");
+        JsonObject body = Host.answer(cb -> ApiActions.getMainHealthParamData(SharedPreferenceUtils.getToken(app), pref("companyId"), "hlf-lls", cb));
+        for (JsonElement item : body.getAsJsonArray("data")) {
+            if ("步数".equals(item.getAsJsonObject().get("name").getAsString())) return item.getAsJsonObject().get("value").getAsString();
         }
         return null;
     }

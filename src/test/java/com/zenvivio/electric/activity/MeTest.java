@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -21,9 +22,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenvivio.electric.Host;
 import com.zenvivio.electric.R;
+import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.utils.ImagePathUtils;
 import com.zenvivio.electric.utils.SharedPreferenceUtils;
 
@@ -42,10 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,17 +88,23 @@ public class MeTest {
         assertEquals("女", text(me, R.id.tv_sex));
         assertEquals("女", profile().get("sex").getAsString());
         assertEquals(newName, profile().get("name").getAsString());
+        assertEquals(newName, mineName().getText().toString());
     }
 
-    @Test // job 14: avatar from the camera and from the album is compressed, uploaded as avator and shown by its iconUrl
+    @Test // job 14: avatar from the camera (once allowed) and from the album is compressed, uploaded as avator and shown by its iconUrl
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromCameraAndAlbumUploaded() throws Exception {
         freshLogin();
-        Host.grant(Manifest.permission.CAMERA);
+        TextView mineName = mineName();
+        String name = mineName.getText().toString();
         MeActivity me = open(MeActivity.class, new Intent(app, MeActivity.class));
         Host.until(() -> ((TextView) me.findViewById(R.id.tv_name)).length() > 0);
 
-        ShadowActivity.IntentForResult camera = choose(me, R.id.tv_take_photo);
+        choose(me, R.id.tv_take_photo);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(me).getLastRequestedPermission().requestedPermissions[0]);
+        Host.grant(Manifest.permission.CAMERA);
+        me.onRequestPermissionsResult(2222, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadowOf(me).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream o = new FileOutputStream(new File(ImagePathUtils.createPhotoFile(), out.getLastPathSegment()))) {
@@ -111,6 +116,7 @@ public class MeTest {
         String first = avatar();
         assertEquals(first, profile().get("iconUrl").getAsString());
         assertServedCompressed(first);
+        assertEquals(name, mineName.getText().toString());
 
         ShadowActivity.IntentForResult album = choose(me, R.id.tv_pick_album);
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
@@ -180,8 +186,40 @@ public class MeTest {
         assertEquals("", SharedPreferenceUtils.getString(app, "companyId", "x"));
         assertTrue(me.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, api("user/oauth/token/info", "sysCustomer=hlf-lls&username=" + phone + "&password=pw1234")
-                .get("status").getAsInt());
+        assertEquals(0, loginStatus(phone, "pw1234"));
+    }
+
+    @Test // job 5: 修改密码 from personal info: a code to the phone, the new password logs in, the old one is refused
+    public void passwordChangedFromPersonalInfo() throws Exception {
+        String phone = freshLogin();
+        MeActivity me = open(MeActivity.class, new Intent(app, MeActivity.class));
+        Host.until(() -> ((TextView) me.findViewById(R.id.tv_name)).length() > 0);
+        click(me.findViewById(R.id.ll_changePwd));
+        RegisterActivity change = next(RegisterActivity.class);
+        assertEquals("修改密码", text(change, R.id.tv_title));
+        ((EditText) change.findViewById(R.id.edit_username)).setText(phone);
+        click(change.findViewById(R.id.txt_code));
+        Host.until(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) change.findViewById(R.id.edit_code)).setText(Host.smsCode(phone));
+        ((EditText) change.findViewById(R.id.edit_password)).setText("new789");
+        click(change.findViewById(R.id.btn_login));
+        Host.until(change::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, loginStatus(phone, "new789"));
+        assertEquals(0, loginStatus(phone, "pw1234"));
+    }
+
+    private static int loginStatus(String phone, String password) throws Exception {
+        return Host.answer(cb -> ApiActions.getLoginInfo(phone, password, "hlf-lls", cb)).get("status").getAsInt();
+    }
+
+    /** The name on the mine tab of a main screen opened now. */
+    private TextView mineName() throws Exception {
+        Host.stepService();
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        click(main.findViewById(R.id.rbtn_mine_par));
+        Host.until(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null);
+        return main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(R.id.tv_mine_name);
     }
 
     private String freshLogin() throws Exception {
@@ -238,18 +276,6 @@ public class MeTest {
     }
 
     private JsonObject profile() throws Exception {
-        return api("user/oauth/info/get", "sysCustomer=hlf-lls&token=" + SharedPreferenceUtils.getToken(app))
-                .getAsJsonObject("info");
-    }
-
-    private static JsonObject api(String path, String form) throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://cloud.example/api/hlf-lls/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return Host.answer(cb -> ApiActions.getMineUserInfo(SharedPreferenceUtils.getToken(app), "hlf-lls", cb)).getAsJsonObject("info");
     }
 }

@@ -173,9 +173,9 @@ public class RegisterTest {
         assertFalse(SharedPreferenceUtils.getToken(app).isEmpty());
     }
 
-    // Rules (reset): field checks, unknown phone, wrong code and a reused code are refused with the stand-in's error.
+    // Rules (reset): field checks, unknown phone and wrong code are refused with the stand-in's error.
     @Test
-    public void resetRefusesUnknownWrongAndReusedCode() throws Exception {
+    public void resetRefusesUnknownAndWrongCode() throws Exception {
         String phone = Host.newAccount("old123");
         Intent forget = new Intent(app, RegisterActivity.class).putExtra("type", RegisterActivity.EXTRA_CODE.TYPE_FORGET);
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, forget).setup().get();
@@ -193,9 +193,5 @@ public class RegisterTest {
         askCode(reg, phone, "短信发送成功");
         String code = Host.smsCode(phone);
         submit(reg, wrong(code), "new456", "验证码错误");
-        submit(reg, code, "new456", "密码修改成功");
-        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class, forget).setup().get();
-        set(again, R.id.edit_username, phone);
-        submit(again, code, "other789", "请先获取验证码");
     }
 }

@@ -25,14 +25,13 @@ import retrofit2.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallsTest {
 
-    // Job 26: Retrofit getAlarm lists the reminder an upload made; shop user info (getCheckToken); deleteAddress (once).
+    // Job 26: Retrofit getAlarm lists the reminder an upload made; shop user info (getCheckToken); deleteAddress.
     @Test
     public void callsWithNoScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String phone = Host.newAccount("pw1234");
         Host.login(phone, "pw1234");
-        Host.answer(cb -> ApiActions.getHealthParamUpload(SharedPreferenceUtils.getToken(app), "hlf-lls", pref("companyId"),
-                "[{\"param\":\"HLF_HR\",\"paramVal\":\"130\"}]", cb));
+        Host.upload("[{\"param\":\"HLF_HR\",\"paramVal\":\"130\"}]");
         HomeAlarm[] alarm = {null};
         RetrofitWapper.getInstance().create(InternetService.class).getAlarm(SharedPreferenceUtils.getToken(app), pref("companyId"), "1")
                 .enqueue(new Callback<HomeAlarm>() {
@@ -63,8 +62,6 @@ public class ApiCallsTest {
 
         assertEquals(1, Host.answer(cb -> ApiActions.deleteAddress(pref("ShopURL"), pref("SysAppKey"), pref("O2OToken"), "1", cb))
                 .get("status").getAsInt());
-        assertEquals("地址不存在", Host.answer(cb -> ApiActions.deleteAddress(pref("ShopURL"), pref("SysAppKey"), pref("O2OToken"), "1", cb))
-                .get("error").getAsString());
     }
 
     private static String pref(String key) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvivio.electric.Host;
@@ -23,28 +24,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.OutputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
-import javax.net.ssl.HttpsURLConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final int GREEN = 0xFF32C35C, YELLOW = 0xFFF39800;
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Test // job 8: readings, alarm tip and articles shown; rows and articles open detail pages; pull-to-refresh reloads
+    @Test // job 8: readings with icons, whole notes, alarm tip and all four articles laid out; rows and articles open detail pages; pull-to-refresh reloads
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShowsHealthData() throws Exception {
         Host.login(Host.newAccount("pw8888"), "pw8888");
-        upload("[{\"param\":\"HLF_HR\",\"paramVal\":\"120\"}]");
+        Host.upload("[{\"param\":\"HLF_HR\",\"paramVal\":\"120\"}]");
         View home = home();
         RecyclerView params = home.findViewById(R.id.rv_param), articles = home.findViewById(R.id.rv_article);
-        Host.until(() -> params.getChildCount() == 4 && articles.getChildCount() > 0);
+        Host.until(() -> params.getChildCount() == 4 && articles.getChildCount() == 4);
+        for (int i = 0; i < 4; i++) {
+            ImageView icon = params.getChildAt(i).findViewById(R.id.img_item);
+            Host.until(() -> icon.getDrawable() != null);
+        }
+        TextView note = row(params, "血压").findViewById(R.id.tv_note);
+        assertEquals("正常范围90-139/60-89mmHg", note.getText().toString());
+        assertEquals(note.length(), note.getLayout().getLineEnd(note.getLineCount() - 1));
         assertEquals("120", text(row(params, "心率"), R.id.tv_index_num));
         assertEquals("心率偏高", text(row(params, "心率"), R.id.tv_item_alarm));
         assertEquals("心率120次/分   ", text(home, R.id.tv_alarm_Tip));
@@ -65,7 +68,7 @@ public class HomeTest {
         assertEquals("健康详情", detail.getStringExtra("title"));
         assertTrue(detail.getStringExtra("url").endsWith("&id=10"));
 
-        upload("[{\"param\":\"HLF_HR\",\"paramVal\":\"72\"}]");
+        Host.upload("[{\"param\":\"HLF_HR\",\"paramVal\":\"72\"}]");
         refresh(home);
         Host.until(() -> "72".equals(text(row(params, "心率"), R.id.tv_index_num)));
         assertEquals("正常", text(row(params, "心率"), R.id.tv_item_alarm));
@@ -83,7 +86,7 @@ public class HomeTest {
         assertEquals(View.INVISIBLE, row(params, "心率").findViewById(R.id.tv_item_alarm).getVisibility());
         assertEquals("暂无健康数据，快去测量吧", text(home, R.id.remain_content));
 
-        upload("[{\"param\":\"HLF_SBP\",\"paramVal\":\"150\"},{\"param\":\"HLF_DBP\",\"paramVal\":\"95\"},"
+        Host.upload("[{\"param\":\"HLF_SBP\",\"paramVal\":\"150\"},{\"param\":\"HLF_DBP\",\"paramVal\":\"95\"},"
                 + "{\"param\":\"HLF_SPO2H\",\"paramVal\":\"90\"},{\"param\":\"HLF_HR\",\"paramVal\":\"72\"},"
                 + "{\"param\":\"HLF_SETPNOS\",\"paramVal\":\"1000\"}]");
         refresh(home);
@@ -144,16 +147,5 @@ public class HomeTest {
 
     private Intent last() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private void upload(String jsons) throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://cloud.example/api/hlf-lls/iot/data-node/curr-data/add").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("sysCustomer=hlf-lls&token=" + SharedPreferenceUtils.getToken(app) + "&companyId=" + pref("companyId")
-                    + "&jsons=" + URLEncoder.encode(jsons, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        assertTrue(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"status\":1"));
     }
 }

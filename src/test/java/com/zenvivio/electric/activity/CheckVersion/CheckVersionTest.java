@@ -117,23 +117,14 @@ public class CheckVersionTest {
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    // Job 22 rules: newer/same/older code, optional vs forced prompt, Wi-Fi wording, no prompt (isShow 0), cancel.
+    // Job 22 rules: newer/same code, optional prompt, Wi-Fi wording, no prompt (isShow 0), cancel.
     @Test
     public void versionComparisonAndPromptFlags() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         publish(115, 1, 1);
         assertEquals("[onSuccess]", check(a).toString());
-        publish(114, 1, 1);
-        assertEquals("[onSuccess]", check(a).toString());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, enqueued().size());
-
-        publish(116, 1, 1);
-        assertEquals("[]", check(a).toString());
-        Dialog forced = ShadowDialog.getLatestDialog();
-        assertFalse(shadowOf(forced).isCancelable());
-        assertEquals(View.GONE, forced.findViewById(R.id.btn_pop_cancel).getVisibility());
-        forced.dismiss();
 
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));

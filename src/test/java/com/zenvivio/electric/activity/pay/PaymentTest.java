@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zenvivio.electric.Host;
 import com.zenvivio.electric.R;
 import com.zenvivio.electric.api.ApiMainActions;
@@ -19,6 +23,7 @@ import com.zenvivio.electric.bean.AliPay;
 import com.zenvivio.electric.network.RetrofitWapper;
 import com.zenvivio.electric.utils.MethodUtils;
 import com.zenvivio.electric.utils.SharedPreferenceUtils;
+import com.zenvivio.electric.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,10 +98,11 @@ public class PaymentTest {
         Host.until(() -> "返回错误订单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // Job 21 rules, WeChat: the signed fields go to the WeChat SDK, which cannot reach WeChat here: no toast, no notify; IoT stores prepayid as WXAPPID.
+    // Job 21, WeChat: the signed fields go to the WeChat SDK; WeChat's cancel answer sends no notify, its success answer
+    // marks the shop order paid; an IoT order stores the WeChat app id as WXAPPID.
     @Test
     public void weChatPath() throws Exception {
-        PaymentActivity p = pay("SO202401010002", "19.90", PaymentActivity.S_PAGE_CODE_CODE.S_LLS);
+        PaymentActivity p = pay("SO202401010003", "59.00", PaymentActivity.S_PAGE_CODE_CODE.S_LLS);
         p.findViewById(R.id.rb_wxpay).performClick();
         assertTrue(((RadioButton) p.findViewById(R.id.rb_wxpay)).isChecked());
         assertFalse(((RadioButton) p.findViewById(R.id.rb_alipay)).isChecked());
@@ -104,14 +110,34 @@ public class PaymentTest {
         p.findViewById(R.id.bt_pay).performClick();
         Host.until(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.tag.startsWith("MicroMsg") && l.msg.startsWith("sendReq failed")));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertFalse(p.isFinishing());
+        assertEquals(1, shopSign("SO202401010003", "wx").get("status").getAsInt());
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        Host.until(p::isFinishing);
+        assertEquals("订单已支付", shopSign("SO202401010003", "wx").get("error").getAsString());
 
         PaymentActivity iot = pay("IO202401010002", "15.00", null);
         iot.findViewById(R.id.cl_wxpay).performClick();
         iot.findViewById(R.id.bt_pay).performClick();
         Context app = RuntimeEnvironment.getApplication();
-        Host.until(() -> SharedPreferenceUtils.getString(app, "WXAPPID", "").startsWith("wx"));
+        Host.until(() -> "wx0000000000000001".equals(SharedPreferenceUtils.getString(app, "WXAPPID", "")));
         assertEquals(1, iotSign("IO202401010002").getStatus());
+    }
+
+    /** WeChat's part, done here as the host: it hands its pay answer to the app's entry activity. */
+    private static void weChatAnswers(int errCode) throws Exception {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://pay/answer";
+        Intent intent = new Intent().putExtras(answer).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get().isFinishing());
+        Host.until(() -> true);
     }
 
     /** The demo user signed in with a shop token, on the payment screen as the market's openPayPage opens it. */
