@@ -19,9 +19,9 @@ import com.zenvivio.electric.R;
 import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.base.BaseActivity;
 import com.zenvivio.electric.bean.LoginBean;
+import com.zenvivio.electric.data.SharedPreferenceKey;
 import com.zenvivio.electric.sys.sysCommon;
 import com.zenvivio.electric.utils.CommonEvent;
-import com.zenvivio.electric.data.SharedPreferenceKey;
 import com.zenvivio.electric.utils.SharedPreferenceUtils;
 import com.zenvivio.electric.utils.ToastUtil;
 

@@ -81,6 +81,7 @@ public class MeTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         Host.until(() -> newName.equals(name.getText().toString()));
         assertEquals(newName, profile().get("name").getAsString());
+        assertEquals(newName, mineName().getText().toString());
 
         click(me.findViewById(R.id.ll_sex));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -88,7 +89,6 @@ public class MeTest {
         assertEquals("女", text(me, R.id.tv_sex));
         assertEquals("女", profile().get("sex").getAsString());
         assertEquals(newName, profile().get("name").getAsString());
-        assertEquals(newName, mineName().getText().toString());
     }
 
     @Test // job 14: avatar from the camera (once allowed) and from the album is compressed, uploaded as avator and shown by its iconUrl

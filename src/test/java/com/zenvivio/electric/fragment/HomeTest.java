@@ -47,7 +47,8 @@ public class HomeTest {
         }
         TextView note = row(params, "血压").findViewById(R.id.tv_note);
         assertEquals("正常范围90-139/60-89mmHg", note.getText().toString());
-        assertEquals(note.length(), note.getLayout().getLineEnd(note.getLineCount() - 1));
+        assertEquals(2, note.getLineCount());
+        assertTrue(note.getHeight() >= note.getLayout().getHeight());
         assertEquals("120", text(row(params, "心率"), R.id.tv_index_num));
         assertEquals("心率偏高", text(row(params, "心率"), R.id.tv_item_alarm));
         assertEquals("心率120次/分   ", text(home, R.id.tv_alarm_Tip));
