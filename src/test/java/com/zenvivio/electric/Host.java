@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
@@ -102,6 +103,21 @@ public final class Host {
         JsonObject body = answer(cb -> ApiActions.getHealthParamUpload(SharedPreferenceUtils.getToken(app), "hlf-lls",
                 SharedPreferenceUtils.getString(app, "companyId", ""), jsons, cb));
         if (body.get("status").getAsInt() != 1) throw new AssertionError(body.toString());
+    }
+
+    /** The latest value the stand-in holds for param, read back through the current-data API. */
+    public static String stored(String param) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject body = answer(cb -> ApiActions.getMainHealthParamData(SharedPreferenceUtils.getToken(app),
+                SharedPreferenceUtils.getString(app, "companyId", ""), "hlf-lls", cb));
+        for (JsonElement item : body.getAsJsonArray("data")) {
+            for (JsonElement p : item.getAsJsonObject().getAsJsonArray("params")) {
+                if (param.equals(p.getAsJsonObject().get("param").getAsString())) {
+                    return p.getAsJsonObject().get("paramVal").getAsString();
+                }
+            }
+        }
+        return null;
     }
 
     /** The last SMS code the stand-in "sent" to this phone. */

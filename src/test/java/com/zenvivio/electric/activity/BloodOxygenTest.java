@@ -14,12 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.zenvivio.electric.Host;
 import com.zenvivio.electric.R;
-import com.zenvivio.electric.apiService.ApiActions;
-import com.zenvivio.electric.utils.SharedPreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +43,7 @@ public class BloodOxygenTest {
         Host.until(() -> "测量结束,数据已提交".equals(text(a, R.id.tvLastRecord)));
         assertEquals("95", text(a, R.id.tvBloodOxy));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("95", stored("HLF_SPO2H"));
+        assertEquals("95", Host.stored("HLF_SPO2H"));
     }
 
     // Job 10 rules (blood oxygen): a stop right after a reading under 45 bpm discards the run; a non-zero reading restarts the zero-run timer; stop + commit uploads.
@@ -75,7 +71,7 @@ public class BloodOxygenTest {
         assertEquals("99", text(a, R.id.tvBloodOxy));
         tap(a, R.id.tv_commit);
         Host.until(() -> "测量结束,数据已提交".equals(text(a, R.id.tvLastRecord)));
-        assertEquals("99", stored("HLF_SPO2H"));
+        assertEquals("99", Host.stored("HLF_SPO2H"));
     }
 
     // Job 10 heart rate: readings are averaged and uploaded after a zero run over 4 s; the home tab then shows the new reading.
@@ -92,7 +88,7 @@ public class BloodOxygenTest {
         zeroRun();
         Host.until(() -> "测量结束,数据已提交".equals(text(a, R.id.tvLastRecord)));
         assertEquals("72", text(a, R.id.tvHeartRate));
-        assertEquals("72", stored("HLF_HR"));
+        assertEquals("72", Host.stored("HLF_HR"));
         Host.until(() -> "72".equals(shown(params, "心率")));
     }
 
@@ -116,7 +112,7 @@ public class BloodOxygenTest {
         assertEquals("82", text(a, R.id.tvHeartRate));
         tap(a, R.id.tv_commit);
         Host.until(() -> "测量结束,数据已提交".equals(text(a, R.id.tvLastRecord)));
-        assertEquals("82", stored("HLF_HR"));
+        assertEquals("82", Host.stored("HLF_HR"));
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BODY_SENSORS);
         HeartRateActivity denied = Robolectric.buildActivity(HeartRateActivity.class,
@@ -138,8 +134,8 @@ public class BloodOxygenTest {
         send(122, 82);
         Host.until(() -> "测量结束,数据已提交".equals(text(a, R.id.tvLastRecord)));
         assertEquals("82/122", text(a, R.id.tvPressure));
-        assertEquals("122", stored("HLF_SBP"));
-        assertEquals("82", stored("HLF_DBP"));
+        assertEquals("122", Host.stored("HLF_SBP"));
+        assertEquals("82", Host.stored("HLF_DBP"));
         tap(a, R.id.tvStart);
         assertEquals("请将设备放置测量处", text(a, R.id.tvLastRecord));
         send(130, 90);
@@ -164,7 +160,7 @@ public class BloodOxygenTest {
         send(126, 86);
         Host.until(() -> "测量结束,数据已提交".equals(text(a, R.id.tvLastRecord)));
         assertEquals("83/123", text(a, R.id.tvPressure));
-        assertEquals("83", stored("HLF_DBP"));
+        assertEquals("83", Host.stored("HLF_DBP"));
     }
 
     /** A fresh signed-in account, the sensor granted and present, and the screen opened as toMeasure opens it. */
@@ -217,21 +213,6 @@ public class BloodOxygenTest {
     private static String shown(RecyclerView rv, String name) {
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (name.equals(text(rv.getChildAt(i), R.id.tv_item_title))) return text(rv.getChildAt(i), R.id.tv_index_num);
-        }
-        return null;
-    }
-
-    /** The latest value the stand-in holds for param, read back through the current-data API. */
-    private static String stored(String param) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        JsonObject body = Host.answer(cb -> ApiActions.getMainHealthParamData(SharedPreferenceUtils.getToken(app),
-                SharedPreferenceUtils.getString(app, "companyId", ""), "hlf-lls", cb));
-        for (JsonElement item : body.getAsJsonArray("data")) {
-            for (JsonElement p : item.getAsJsonObject().getAsJsonArray("params")) {
-                if (param.equals(p.getAsJsonObject().get("param").getAsString())) {
-                    return p.getAsJsonObject().get("paramVal").getAsString();
-                }
-            }
         }
         return null;
     }

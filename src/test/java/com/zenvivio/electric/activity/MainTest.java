@@ -18,11 +18,8 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.zenvivio.electric.Host;
 import com.zenvivio.electric.R;
-import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.utils.SharedPreferenceUtils;
 
 import org.junit.Test;
@@ -61,7 +58,7 @@ public class MainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("[{\"param\":\"HLF_SETPNOS\",\"paramVal\":\"50\"}]", pref("stepNumJson"));
         Robolectric.buildActivity(MainActivity.class).setup();
-        Host.until(() -> "50".equals(stepsStored()));
+        Host.until(() -> "50".equals(Host.stored("HLF_SETPNOS")));
 
         FragmentManager fm = main.getSupportFragmentManager();
         int[] tabs = {R.id.rbtn_system_par, R.id.rbtn_common_par, R.id.rbtn_mine_par, R.id.rbtn_home_par};
@@ -140,14 +137,5 @@ public class MainTest {
 
     private String pref(String key) {
         return SharedPreferenceUtils.getString(app, key, "");
-    }
-
-    /** The 步数 value the stand-in holds for this account. */
-    private String stepsStored() throws Exception {
-        JsonObject body = Host.answer(cb -> ApiActions.getMainHealthParamData(SharedPreferenceUtils.getToken(app), pref("companyId"), "hlf-lls", cb));
-        for (JsonElement item : body.getAsJsonArray("data")) {
-            if ("步数".equals(item.getAsJsonObject().get("name").getAsString())) return item.getAsJsonObject().get("value").getAsString();
-        }
-        return null;
     }
 }
