@@ -217,7 +217,7 @@ public class HomeFragmentV2 extends BaseFragment {
                             return;
                         }
                         dataList.clear();
-                        itemParamDataBeans.clear();
+                        itemParamDataBeans = new ArrayList<>();
                         for (int i = 0; i < mainParamDataBean.getData().size(); i++) {
                             dataBeanMap.put(mainParamDataBean.getData().get(i).getName(), mainParamDataBean.getData().get(i));
                         }

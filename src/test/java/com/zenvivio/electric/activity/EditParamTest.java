@@ -66,6 +66,21 @@ public class EditParamTest {
 
         main.resume();
         Host.until(() -> homeRows.getChildCount() == 3 && names(homeRows, R.id.tv_item_title, false).equals("血氧,血压,步数"));
+
+        // a newly started main screen keeps the choice though its step upload's event 32 reloads the tab; 编辑 opens with it
+        main.pause().stop().destroy();
+        ActivityController<MainActivity> restart = Robolectric.buildActivity(MainActivity.class).create();
+        Thread.sleep(1000); // the step upload's answer comes in as the screen starts, so two loads overlap
+        MainActivity again = restart.start().postCreate(null).resume().visible().get();
+        View home2 = again.getSupportFragmentManager().findFragmentByTag("home").getView();
+        RecyclerView rows2 = home2.findViewById(R.id.rv_param);
+        Thread.sleep(1000);
+        Host.until(() -> true);
+        assertEquals("血氧,血压,步数", names(rows2, R.id.tv_item_title, false));
+        home2.findViewById(R.id.tv_edit).performClick();
+        RecyclerView reopened = Robolectric.buildActivity(EditParamActivity.class, shadowOf(again).getNextStartedActivity()).setup().get().findViewById(R.id.rv_param_selected);
+        Host.until(() -> reopened.getChildCount() == 4);
+        assertEquals("血氧,血压,步数", names(reopened, R.id.tv_param_title, true));
     }
 
     /** The user holds the move handle of row from and drags it down past row to. */
