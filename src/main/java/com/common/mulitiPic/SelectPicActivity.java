@@ -288,6 +288,8 @@ public class SelectPicActivity extends BaseActivity {
                 // Index 0 of selectedImageList is the camera tile, so the new photo goes in at 1,
                 // the first real picture slot.
                 ImageData.selectedImageList.add(1, imageItem);
+                // The selection made on this screen is confirmed first, so the photo joins it.
+                title_setting.performClick();
                 if (picType.equals("1")) {
                     // The photo goes in just before the trailing "add photo" entry. If the list
                     // reaches 10, index 9 is that entry and it is removed. Example: 8 photos plus

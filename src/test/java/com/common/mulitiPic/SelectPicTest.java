@@ -119,7 +119,7 @@ public class SelectPicTest {
         assertEquals(R.drawable.moments_icon_addpic, ImageData.displayImageList.get(2).getAddPhoto());
     }
 
-    // Job 23 rules: at most six photos, camera blocked at six, deselect, camera photo handed back, reopen shows it.
+    // Job 23 rules: at most six photos, camera blocked at six, deselect, camera photo handed back with the selection, reopen shows both.
     @Test
     public void selectionLimitDeselectAndCamera() throws Exception {
         SelectPicActivity act = open();
@@ -132,8 +132,8 @@ public class SelectPicTest {
         assertEquals("您已经选择了六张图片，无法拍照获取", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, tap(grid, 2));
         assertEquals("(5)确定", title(act));
-        for (int i : new int[]{1, 3, 4, 5, 6}) tap(grid, i);
-        assertEquals("确定", title(act));
+        for (int i : new int[]{3, 4, 5, 6}) tap(grid, i);
+        assertEquals("(1)确定", title(act));
 
         tap(grid, 0);
         ShadowActivity shadow = shadowOf(act);
@@ -147,15 +147,16 @@ public class SelectPicTest {
         assertTrue(shot, shot.startsWith(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/").getPath()));
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(act.isFinishing());
-        assertEquals(2, ImageData.displayImageList.size());
-        assertEquals(shot, ImageData.displayImageList.get(0).getOriginalPath());
+        assertEquals(3, ImageData.displayImageList.size());
+        assertEquals(photos.get(0), ImageData.displayImageList.get(0).getOriginalPath());
+        assertEquals(shot, ImageData.displayImageList.get(1).getOriginalPath());
 
         SelectPicActivity again = open();
         GridView grid2 = (GridView) again.findViewById(R.id.photo_gridview);
         assertEquals(10, grid2.getAdapter().getCount());
-        assertEquals("(1)确定", title(again));
+        assertEquals("(2)确定", title(again));
         assertEquals(View.GONE, tap(grid2, 1));
-        assertEquals("确定", title(again));
+        assertEquals("(1)确定", title(again));
     }
 
     private SelectPicActivity open() throws Exception {

@@ -45,7 +45,8 @@ public class MainArticleAdapter extends BaseQuickAdapter<HomeInfoBean.DataBean,B
         ImageView img_article_sec = holder.getView(R.id.img_article_sec);
         ImageView img_article_thir = holder.getView(R.id.img_article_thir);
         // Any images past the third are ignored. Empty slots are set INVISIBLE, so the row keeps
-        // its spacing. With no images, no branch runs and the image views are not touched.
+        // its spacing; slots with an image are shown again when a row is reused.
+        holder.setVisible(R.id.img_article_fir, imgList.size() > 0).setVisible(R.id.img_article_sec, imgList.size() > 1).setVisible(R.id.img_article_thir, imgList.size() > 2);
         if(imgList.size()>2 ){
             Glide.with(mContext).load(imgList.get(0)).into(img_article_fir);
             Glide.with(mContext).load(imgList.get(1)).into(img_article_sec);

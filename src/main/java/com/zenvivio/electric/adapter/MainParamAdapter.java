@@ -45,20 +45,22 @@ public class MainParamAdapter extends  BaseMultiItemQuickAdapter<AdapterItemPara
                     initLeftData(helper,item);
                 }
                 break;
-            // getParams() must hold at least one entry here, since every slot reads entry 0.
+            // getParams() must hold at least one entry here; slots past the last entry repeat it.
             default:
+                int two = Math.min(1, item.getItemParamDataBean1().getParams().size() - 1);
+                int three = Math.min(2, item.getItemParamDataBean1().getParams().size() - 1);
                 helper.setText(R.id.tv_item_title,item.getItemParamDataBean1().getName());
                 ImageView ivIcon = helper.getView(R.id.img_item_only);
                 Glide.with(mContext).load(item.getItemParamDataBean1().getIcon()).into(ivIcon);
                 helper.setText(R.id.tv_title_one, item.getItemParamDataBean1().getParams().get(0).getParamName());
-                helper.setText(R.id.tv_title_two, item.getItemParamDataBean1().getParams().get(0).getParamName());
-                helper.setText(R.id.tv_title_three, item.getItemParamDataBean1().getParams().get(0).getParamName());
+                helper.setText(R.id.tv_title_two, item.getItemParamDataBean1().getParams().get(two).getParamName());
+                helper.setText(R.id.tv_title_three, item.getItemParamDataBean1().getParams().get(three).getParamName());
                 helper.setText(R.id.tv_index_num_one,  item.getItemParamDataBean1().getParams().get(0).getParamVal());
                 helper.setText(R.id.tv_index_unit_one,  item.getItemParamDataBean1().getParams().get(0).getParamUnit());
-                helper.setText(R.id.tv_index_num_two,  item.getItemParamDataBean1().getParams().get(0).getParamVal());
-                helper.setText(R.id.tv_index_unit_two,  item.getItemParamDataBean1().getParams().get(0).getParamUnit());
-                helper.setText(R.id.tv_index_num_three,  item.getItemParamDataBean1().getParams().get(0).getParamVal());
-                helper.setText(R.id.tv_index_unit_three,  item.getItemParamDataBean1().getParams().get(0).getParamUnit());
+                helper.setText(R.id.tv_index_num_two,  item.getItemParamDataBean1().getParams().get(two).getParamVal());
+                helper.setText(R.id.tv_index_unit_two,  item.getItemParamDataBean1().getParams().get(two).getParamUnit());
+                helper.setText(R.id.tv_index_num_three,  item.getItemParamDataBean1().getParams().get(three).getParamVal());
+                helper.setText(R.id.tv_index_unit_three,  item.getItemParamDataBean1().getParams().get(three).getParamUnit());
                 helper.setText(R.id.tv_item_alarm,item.getItemParamDataBean1().getAlaram());
                 // The time is written only when isAbsLong accepts it. Otherwise tv_param_time is
                 // not set.
@@ -116,8 +118,7 @@ public class MainParamAdapter extends  BaseMultiItemQuickAdapter<AdapterItemPara
     }
 
     /**
-     * Binds bean 2 into the right column. In the "血压" branch this side reads index 1 directly, so
-     * it needs at least two parameters.
+     * Binds bean 2 into the right column, like the left one.
      */
     private void initRightData(BaseViewHolder helper, AdapterItemParamData item ) {
         helper.setText(R.id.tv_item_right_title, item.getItemParamDataBean2().getName());
@@ -135,7 +136,8 @@ public class MainParamAdapter extends  BaseMultiItemQuickAdapter<AdapterItemPara
             helper.setText(R.id.tv_index_unit_right,item.getItemParamDataBean2().getParams().get(0).getParamUnit());
         } else {
             String paramVal1 = item.getItemParamDataBean2().getParams().get(0).getParamVal();
-            String paramVal2 = item.getItemParamDataBean2().getParams().get(1).getParamVal();
+            int secondIndex = item.getItemParamDataBean2().getParams().size() > 1 ? 1 : 0;
+            String paramVal2 = item.getItemParamDataBean2().getParams().get(secondIndex).getParamVal();
             if (ValidateUtil.isNull(paramVal1)||paramVal1.contains("null")){
                 paramVal1=" ";
             }if (ValidateUtil.isNull(paramVal2)||paramVal2.contains("null")){

@@ -47,10 +47,9 @@ public class MainParamAdapterV2 extends BaseQuickAdapter<HomeParameterBean.DataB
             holder.setTextColor(R.id.tv_item_alarm,ContextCompat.getColor(context,R.color.yellow_f39800));
         }
         holder.setText(R.id.tv_item_alarm,data.getAlaram());
-        // When params is empty, only the fields above are bound. The value, title and alarm
-        // visibility are left as they were.
+        // When params is empty, the value is blank and the title and alarm are hidden.
+        holder.setVisible(R.id.tv_param_title,false);
         if(data.getParams().size()>0) {
-            holder.setVisible(R.id.tv_param_title,false);
             // "byone" shows parameter 0's value, and any other type shows the bean's own value.
             // Parameter 0's name and unit are shown only when there is more than one parameter.
             if ("byone".equals(data.getValueShowType())) {
@@ -86,6 +85,9 @@ public class MainParamAdapterV2 extends BaseQuickAdapter<HomeParameterBean.DataB
                 String stepNum = SharedPreferenceUtils.getString(context, "stepNum", "");
                 holder.setText(R.id.tv_index_num,stepNum);
             }
+        } else {
+            holder.setText(R.id.tv_index_num, "");
+            holder.setVisible(R.id.tv_item_alarm, false);
         }
     }
 

@@ -44,7 +44,7 @@ public class sysCommon {
     public static void hideProgressDialog() {
         if ((dialog != null) && dialog.isShowing()) {
             try {
-                dialog.hide();
+                dialog.dismiss();
             } catch (Exception ex) {
             }
         }
@@ -56,9 +56,10 @@ public class sysCommon {
     public static void playSound(Context context, boolean isHD, boolean isOn) {
         try {
             //当前没有播放  重新创建
-            if (mediaPlayer01 != null && !mediaPlayer01.isPlaying()) {
-                // An existing idle player is replaced and played once; this path sets no
-                // completion listener, so the sound does not loop.
+            if (isOn && mediaPlayer01 != null && !mediaPlayer01.isPlaying()) {
+                // An existing idle player is released and replaced and played once; this path
+                // sets no completion listener, so the sound does not loop.
+                mediaPlayer01.release();
                 mediaPlayer01 = MediaPlayer.create(context, R.raw.alarm);
                 if (isHD) {
                     LoudnessEnhancer loudnessEnhancer = new LoudnessEnhancer(mediaPlayer01.getAudioSessionId());
@@ -69,7 +70,7 @@ public class sysCommon {
             } else {
                 // With isOn false this only resets; it never creates a player.
                 if (!isOn) {
-                    mediaPlayer01.reset();
+                    if (mediaPlayer01 != null) mediaPlayer01.reset();
                     return;
                 }
 

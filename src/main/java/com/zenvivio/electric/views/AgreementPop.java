@@ -2,6 +2,7 @@ package com.zenvivio.electric.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -116,8 +117,9 @@ public class AgreementPop {
         webSetting.setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // This switch is process-wide and affects every WebView in the app, not just this one.
-            WebView.setWebContentsDebuggingEnabled(true);
+            // This switch is process-wide and affects every WebView in the app, so only a debuggable
+            // build turns it on.
+            WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

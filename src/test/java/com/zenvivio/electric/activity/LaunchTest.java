@@ -26,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -38,11 +42,24 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    // Job 1: first run: agreement, startup info, countdown 2s/1s, then login (no token).
+    /** Records the process-wide WebView debugging switch. */
+    @Implements(WebView.class)
+    public static class DebugSwitch extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    // Job 1: first run: agreement (a release build leaves WebView debugging off), startup info, countdown 2s/1s, then login (no token).
     @Test
+    @Config(shadows = DebugSwitch.class)
     public void firstRunAgreesCountsDownAndOpensLogin() throws Exception {
         Host.cloud();
         FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
+        assertEquals(false, DebugSwitch.debugging);
         TextView time = flash.findViewById(R.id.tv_time);
         assertEquals(View.GONE, flash.findViewById(R.id.rl_fail).getVisibility());
         Dialog pop = ShadowDialog.getLatestDialog();
