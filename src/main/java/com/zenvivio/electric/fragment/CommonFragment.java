@@ -1,6 +1,7 @@
 package com.zenvivio.electric.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -76,7 +77,7 @@ public class CommonFragment extends BaseFragment {
         String EncrypApiKey = SharedPreferenceUtils.getString(this.getActivity(), SharedPreferenceKey.EncrypApiKey, "");
         String O2OToken =SharedPreferenceUtils.getString(this.getActivity(), SharedPreferenceKey.O2OToken, "");
         String loginName = SharedPreferenceUtils.getString(this.getActivity(), SharedPreferenceKey.loginName, "");
-        url = "http://o2o.shop-platform.example/h5/o2o_singleShop_h5/categoryList.html?u=" + ShopURL + "&token=" + O2OToken + "&shopId=" + ShopId + "&encrypApiKey=" + EncrypApiKey + "&username=" + loginName+"&sysAppKey="+SysAppKey;
+        url = "https://o2o.shop-platform.example/h5/o2o_singleShop_h5/categoryList.html?u=" + ShopURL + "&token=" + O2OToken + "&shopId=" + ShopId + "&encrypApiKey=" + EncrypApiKey + "&username=" + loginName+"&sysAppKey="+SysAppKey;
     }
 
     @SuppressLint("JavascriptInterface")
@@ -114,7 +115,6 @@ public class CommonFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
 
     }
 
@@ -131,7 +131,23 @@ public class CommonFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILE_CHOOSER_RESULT_CODE) {
+            Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
+            if (uploadMessageAboveL != null) {
+                uploadMessageAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
+                uploadMessageAboveL = null;
+            } else if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(result);
+                uploadMessage = null;
+            }
+        }
     }
 
     private WebChromeClient mWebChromeClient = new WebChromeClient() {

@@ -40,6 +40,7 @@ import com.zenvivio.electric.webView.WebViewActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -137,9 +138,10 @@ public class HomeFragment extends BaseFragment {
     /**
      * Shows the first two valList entries as name+value+unit, e.g. "X" + "80" + "bpm" gives
      * "X80bpm". With fewer than two entries both texts keep their old content. The alarm text is
-     * set in every case.
+     * set whenever a tip came.
      */
     private void getHealthIndex(AlarmTipBean alarmTip) {
+        if (alarmTip == null) return;
         if (ValidateUtil.isAbsList(alarmTip.getValList())) {
             if (alarmTip.getValList().size() > 1) {
                 String nameLeft = alarmTip.getValList().get(0).getName();
@@ -164,7 +166,8 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The spinner is stopped before any parsing, on both the success and the failure
-                // path.
+                // path. An answer that comes after the views are gone is dropped.
+                if (getView() == null) return;
                 mSwipeLayout.setRefreshing(false);
                 if (responseInfo != null && responseInfo.result != null) {
                     MainParamDataBean mainParamDataBean = new Gson().fromJson(responseInfo.result, MainParamDataBean.class);
@@ -176,9 +179,9 @@ public class HomeFragment extends BaseFragment {
                             // An empty data list leaves the previous rows and list untouched.
                             if (allList.size() > 0) {
                                 // Later duplicates by name replace earlier ones. values() comes
-                                // back in Hashtable order, so row order need not follow the
-                                // server's order.
-                                Map<String, ItemParamDataBean> allParam = new Hashtable<>();
+                                // back in HashMap order, so row order need not follow the
+                                // server's order. A nameless item is skipped below.
+                                Map<String, ItemParamDataBean> allParam = new HashMap<>();
                                 for (int i = 0; i < allList.size(); i++) {
                                     allParam.put(allList.get(i).getName(), allList.get(i));
                                 }
@@ -240,6 +243,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getView() == null) return;
                 mSwipeLayout.setRefreshing(false);
                 ToastUtil.showToast(getActivity(), "网络链接错误");
             }

@@ -41,7 +41,7 @@ import com.zenvivio.electric.webView.WebViewActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -117,7 +117,7 @@ public class HomeFragmentV2 extends BaseFragment {
         if(FIRST_TIME==1){
             // 首次进入时打开健康档案页面
             Intent intent =new Intent(getActivity(), WebViewActivity.class);
-            intent.putExtra("url", "http://h5.example/h5/lls_h5/report/#/healthRecordDetailsOne?u=https://api.example/api/hlf-lls/&sysCustomer=" + sysCustomer + "&app=android&status=registered&token=" + token);
+            intent.putExtra("url", "https://h5.example/h5/lls_h5/report/#/healthRecordDetailsOne?u=https://api.example/api/hlf-lls/&sysCustomer=" + sysCustomer + "&app=android&status=registered&token=" + token);
             intent.putExtra("title","健康档案详情");
             intent.putExtra("isNet",1);
             intent.putExtra("isShowBack",0);
@@ -144,7 +144,7 @@ public class HomeFragmentV2 extends BaseFragment {
         com.zenvivio.electric.apiService.ApiActions.getMainInfoData(sysCustomer, "1","5", new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                if (responseInfo == null || responseInfo.result == null) {
+                if (getView() == null || responseInfo == null || responseInfo.result == null) {
                     return;
                 }
                 HomeInfoBean homeInfoBean = new Gson().fromJson(responseInfo.result, HomeInfoBean.class);
@@ -175,6 +175,7 @@ public class HomeFragmentV2 extends BaseFragment {
      * @param alarmTip
      */
     private void getHealthIndex(HomeParameterBean alarmTip){
+        if (alarmTip == null || alarmTip.getAlarmTip() == null) return;
         if(alarmTip!=null&&ValidateUtil.isAbsList(alarmTip.getAlarmTip().getValList())){
            StringBuilder builder= new StringBuilder();
             for (int i = 0; i <alarmTip.getAlarmTip().getValList().size(); i++) {
@@ -201,6 +202,7 @@ public class HomeFragmentV2 extends BaseFragment {
         ApiActions.getMainHealthParamData(token,companyId, sysCustomer,  new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getView() == null) return;
                 mSwipeLayout.setRefreshing(false);
                 if (responseInfo == null || responseInfo.result == null) {
                     return;
@@ -212,7 +214,7 @@ public class HomeFragmentV2 extends BaseFragment {
                     if (mainParamDataBean.getStatus() == 1) {
                         getHealthIndex(mainParamDataBean);
 
-                        Map<String, HomeParameterBean.DataBean> dataBeanMap = new Hashtable<>();
+                        Map<String, HomeParameterBean.DataBean> dataBeanMap = new HashMap<>();
                         if (!ValidateUtil.isAbsList(mainParamDataBean.getData()) || mainParamDataBean.getData().size() <= 0) {
                             return;
                         }
@@ -266,6 +268,7 @@ public class HomeFragmentV2 extends BaseFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (getView() == null) return;
                 ToastUtil.showToast(getActivity(),"网络链接错误");
                 mSwipeLayout.setRefreshing(false);
             }
@@ -326,7 +329,7 @@ public class HomeFragmentV2 extends BaseFragment {
                     if (systemModel.contains("MIWANG") || deviceBrand.contains("MIWANG")||systemModel.contains("HY01") || deviceBrand.contains("HY01")) {
                         app = "laolaishou";
                     }
-                    intent.putExtra("url", "http://h5.example/h5/lls_h5/detail_h5/recordsDataList.html?u=https://api.example/api/hlf-lls/&token=" + token + "&sysCustomer=" +sysCustomer + "&valueShowType=" +
+                    intent.putExtra("url", "https://h5.example/h5/lls_h5/detail_h5/recordsDataList.html?u=https://api.example/api/hlf-lls/&token=" + token + "&sysCustomer=" +sysCustomer + "&valueShowType=" +
                             valueShowType + "&app="+app+"&companyId="+companyId+"&params="+params.toString()+ "&dataSource="+dataSource.toString());                    intent.putExtra("title",dataList.get(position).getName());
                     intent.putExtra("isNet",1);
                     intent.putExtra("isShowBack",1);

@@ -26,6 +26,7 @@ import com.zenvivio.electric.activity.WebBaseActivity;
 import com.zenvivio.electric.base.BaseFragment;
 import com.zenvivio.electric.data.SharedPreferenceKey;
 import com.zenvivio.electric.utils.CommonEvent;
+import com.zenvivio.electric.utils.EventBusUtils;
 import com.zenvivio.electric.utils.SharedPreferenceUtils;
 import com.zenvivio.electric.views.CircleImageView;
 import com.zenvivio.electric.webView.WebViewActivity;
@@ -75,7 +76,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                              Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
 
-        EventBus.getDefault().register(this);
+        EventBusUtils.register(this);
 
         initView();
         initData();
@@ -155,7 +156,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             // 健康评估
             case R.id.rl_mine_jkpg:
                 intent = new Intent(mContext, WebViewActivity.class);
-                url = "http://o2o-h5.example/h5/lls_h5/report/#/healthAssessment?app=android&u=https://api-cloud.example/api/hlf-lls/&sysCustomer="
+                url = "https://o2o-h5.example/h5/lls_h5/report/#/healthAssessment?app=android&u=https://api-cloud.example/api/hlf-lls/&sysCustomer="
                         + sysCustomer + "&token=" + token + "&companyId=" + companyId;
                 intent.putExtra("url", url);
                 intent.putExtra("title", "健康评估");
@@ -168,7 +169,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             // 健康档案
             case R.id.rl_mine_jkda:
                 intent = new Intent(mContext, WebBaseActivity.class);
-                url = "http://o2o-h5.example/h5/lls_h5/report/#/healthRecord?app=android&u=https://api-cloud.example/api/hlf-lls/&sysCustomer="
+                url = "https://o2o-h5.example/h5/lls_h5/report/#/healthRecord?app=android&u=https://api-cloud.example/api/hlf-lls/&sysCustomer="
                         + sysCustomer + "&token=" + token;
                 intent.putExtra("url", url);
                 intent.putExtra("title", "健康档案");
@@ -189,7 +190,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.rl_mine_wddd:
                 // O2O商城-”我的订单“
-                url = "http://o2o-h5.example/h5/o2o_singleShop_h5/orderList.html?u=" + shopUrl + "&token=" + O2OToken +
+                url = "https://o2o-h5.example/h5/o2o_singleShop_h5/orderList.html?u=" + shopUrl + "&token=" + O2OToken +
                         "&shopId=" + shopId + "&encrypApiKey=" + encrypApiKey + "&username=" + loginName + "&sysAppKey=" + sysAppKey;
                 intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtra("url", url);
@@ -201,7 +202,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 startActivity(intent);
                 break;
             case R.id.rl_mine_wddz:
-                url = "http://o2o-h5.example/h5/o2o_singleShop_h5/addressList.html?u=" + shopUrl + "&token=" + O2OToken +
+                url = "https://o2o-h5.example/h5/o2o_singleShop_h5/addressList.html?u=" + shopUrl + "&token=" + O2OToken +
                         "&shopId=" + shopId + "&encrypApiKey=" + encrypApiKey + "&username=" + loginName + "&sysAppKey=" + sysAppKey;
                 intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtra("url", url);

@@ -25,7 +25,7 @@ public class SystemFragment extends BaseFragment {
         String token = SharedPreferenceUtils.getToken(getActivity());
         String sysCustomer = getResources().getString(R.string.sysCustomer);
         String companyId = SharedPreferenceUtils.getString(getActivity(), "companyId", "");
-        String url = "http://o2o-h5.example/h5/lls_h5/report/#/healthAssessment?app=android&u=https://api-cloud.example/api/hlf-lls/&sysCustomer="
+        String url = "https://o2o-h5.example/h5/lls_h5/report/#/healthAssessment?app=android&u=https://api-cloud.example/api/hlf-lls/&sysCustomer="
                 + sysCustomer + "&token=" + token + "&companyId=" + companyId;
 
         WebView webView = (WebView) mView.findViewById(R.id.wv_system);

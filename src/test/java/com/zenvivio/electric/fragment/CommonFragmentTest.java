@@ -1,11 +1,14 @@
 package com.zenvivio.electric.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -30,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CommonFragmentTest {
 
-    // Job 11: the market tab loads the shop page with the stored credentials; the bridge opens pages, measurements, payment and closes.
+    // Job 11: the market tab loads the shop page with the stored credentials; a picked image reaches the page's file input;
+    // the bridge opens pages, measurements, payment and closes.
     @Test
     public void marketPageAndBridge() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -41,11 +45,18 @@ public class CommonFragmentTest {
         main.findViewById(R.id.rbtn_common_par).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = main.findViewById(R.id.mWebView);
-        assertEquals("http://o2o.shop-platform.example/h5/o2o_singleShop_h5/categoryList.html?u=https://cloud.example/o2o&token="
+        assertEquals("https://o2o.shop-platform.example/h5/o2o_singleShop_h5/categoryList.html?u=https://cloud.example/o2o&token="
                 + SharedPreferenceUtils.getString(app, "O2OToken", "") + "&shopId=8&encrypApiKey=hlf-lls-o2o-key&username="
                 + Host.DEMO_USER + "&sysAppKey=hlf-lls-app", shadowOf(web).getLastLoadedUrl());
 
         CommonFragment.JYJSInterface js = (CommonFragment.JYJSInterface) shadowOf(web).getJavascriptInterface("JYJSInterface");
+        Uri[][] picked = {null};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, v -> picked[0] = v, null);
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        assertArrayEquals(new Uri[]{image}, picked[0]);
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         js.openNewPage("商品详情", 1, 1, "https://cloud.example/o2o/item/1", 0);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,16 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final int GREEN = 0xFF32C35C, YELLOW = 0xFFF39800;
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Test // job 8: readings with icons, whole notes, alarm tip and all four articles laid out; rows and articles open detail pages; pull-to-refresh reloads
+    @Test // job 8: readings with icons, whole notes, alarm tip and all four articles laid out; rows and articles open detail pages; pull-to-refresh reloads,
+          // reused article rows show just their own pictures
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShowsHealthData() throws Exception {
         Host.login(Host.newAccount("pw8888"), "pw8888");
@@ -58,6 +65,7 @@ public class HomeTest {
         Intent detail = last();
         assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("心率", detail.getStringExtra("title"));
+        assertTrue(detail.getStringExtra("url").startsWith("https://"));
         assertTrue(detail.getStringExtra("url").contains("&companyId=" + pref("companyId") + "&params=HLF_HR,&dataSource=app,"));
         View article = null;
         for (int i = 0; i < articles.getChildCount(); i++) {
@@ -73,9 +81,30 @@ public class HomeTest {
         refresh(home);
         Host.until(() -> "72".equals(text(row(params, "心率"), R.id.tv_index_num)));
         assertEquals("正常", text(row(params, "心率"), R.id.tv_item_alarm));
+
+        Path file = Paths.get("target/cloud-data/articles.json");
+        byte[] seed = Files.readAllBytes(file);
+        String img = "<img src=\\\"https://cloud.example/files/article12.jpg\\\"/>", three = img + img + img;
+        String s = new String(seed, "UTF-8"), item = "{\"sysCustomer\": \"hlf-lls\", \"recommendLevel\": \"1\", \"detailContent\": \"" + three + "\", ";
+        int at = s.indexOf('[') + 1;
+        try {
+            Files.write(file, (s.substring(0, at) + item + "\"id\": 15, \"title\": \"新15\"}, " + item + "\"id\": 14, \"title\": \"新14\"}, "
+                    + s.substring(at)).getBytes("UTF-8"));
+            refresh(home);
+            Host.until(() -> articles.getChildCount() == 5);
+        } finally {
+            Files.write(file, seed);
+        }
+        int[] pictures = {R.id.img_article_fir, R.id.img_article_sec, R.id.img_article_thir};
+        for (int i = 0; i < 5; i++) {
+            View a = articles.getChildAt(i);
+            int n = text(a, R.id.article_item_head).startsWith("新") ? 3 : text(a, R.id.article_item_head).startsWith("秋季") ? 1 : 0;
+            for (int k = 0; k < 3; k++) assertEquals(k < n ? View.VISIBLE : View.INVISIBLE, a.findViewById(pictures[k]).getVisibility());
+        }
     }
 
-    @Test // rules: empty items, alarm colours/texts from the ranges, the 血压 pair, 步数 from the phone, tip lists two items
+    @Test // rules: empty items, alarm colours/texts from the ranges, the 血压 pair, 步数 from the phone, tip lists two items;
+          // answers that come after the main screen closed are dropped
     public void alarmStatesAndPressurePair() throws Exception {
         Host.login(Host.newAccount("pw8888"), "pw8888");
         View home = home();
@@ -106,6 +135,12 @@ public class HomeTest {
         assertEquals(View.INVISIBLE, steps.findViewById(R.id.tv_item_alarm).getVisibility());
         assertEquals("血氧90%   血压150/95mmHg   ", text(home, R.id.tv_alarm_Tip));
         assertEquals("您有2项指标异常：血氧偏低；收缩压偏高，舒张压偏高，请注意复测", text(home, R.id.remain_content));
+
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        refresh(left.get().getSupportFragmentManager().findFragmentByTag("home").getView());
+        left.destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test // rule: an expired token on the home tab sends the user to login

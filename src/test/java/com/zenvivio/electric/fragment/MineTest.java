@@ -60,10 +60,11 @@ public class MineTest {
         Intent page = open(mine, R.id.rl_mine_jkda);
         assertEquals(WebBaseActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("健康档案", page.getStringExtra("title"));
-        assertTrue(page.getStringExtra("url").endsWith("&token=" + SharedPreferenceUtils.getToken(app)));
+        assertTrue(page.getStringExtra("url").startsWith("https://") && page.getStringExtra("url").endsWith("&token=" + SharedPreferenceUtils.getToken(app)));
         page = open(mine, R.id.rl_mine_wddd);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("我的订单", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").startsWith("https://"));
         assertTrue(page.getStringExtra("url").contains("orderList.html?u=https://cloud.example/o2o&token=" + pref("O2OToken")
                 + "&shopId=8&encrypApiKey=hlf-lls-o2o-key&username=" + phone + "&sysAppKey=hlf-lls-app"));
         assertEquals("我的地址", open(mine, R.id.rl_mine_wddz).getStringExtra("title"));

@@ -34,7 +34,7 @@ public class SystemTest {
         main.findViewById(R.id.rbtn_system_par).performClick();
         Host.until(() -> fm.findFragmentByTag("system") != null);
         String url = shadowOf((WebView) fm.findFragmentByTag("system").getView().findViewById(R.id.wv_system)).getLastLoadedUrl();
-        assertTrue(url.contains("healthAssessment?app=android&") && url.endsWith("&token=" + SharedPreferenceUtils.getToken(main) + "&companyId=10001"));
+        assertTrue(url.startsWith("https://") && url.contains("healthAssessment?app=android&") && url.endsWith("&token=" + SharedPreferenceUtils.getToken(main) + "&companyId=10001"));
 
         main.findViewById(R.id.rbtn_mine_par).performClick();
         Host.until(() -> fm.findFragmentByTag("mine") != null);
