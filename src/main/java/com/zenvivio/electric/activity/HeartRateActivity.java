@@ -102,7 +102,9 @@ public class HeartRateActivity extends CheckPermissionsActivity implements Senso
         initStart();
         break;
       case R.id.tv_commit:
-        initCommit();
+        // A running measurement is stopped and summarised first; without a result nothing is sent.
+        if (isTesting) initStart();
+        if (ValidateUtil.isNotNull(jsons)) initCommit();
         break;
     }
   }
@@ -199,6 +201,7 @@ public class HeartRateActivity extends CheckPermissionsActivity implements Senso
     if (sensorManager2
         .registerListener(this, sensor2, SensorManager.SENSOR_DELAY_GAME)) {
       isTesting = true;
+      jsons = "";
       return true;
     } else {
       isTesting = false;

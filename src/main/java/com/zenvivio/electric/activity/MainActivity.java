@@ -121,6 +121,7 @@ public class MainActivity extends BaseActivity {
      * Null until the step service is bound; the poll loop checks for that.
      */
     private ISportStepInterface iSportStepInterface;
+    private ServiceConnection stepConnection;
     // 控制计步的频率
     private long TIME_INTERVAL_REFRESH = 3000;
     private Handler mDelayHandler = new Handler(new TodayStepCounterCall());
@@ -162,7 +163,7 @@ public class MainActivity extends BaseActivity {
         // 开启计步Service，同时绑定Activity进行aidl通信
         Intent intent = new Intent(this, TodayStepService.class);
         startService(intent);
-        bindService(intent, new ServiceConnection() {
+        bindService(intent, stepConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // The first reading is saved at once so the stored JSON is current before the
@@ -536,8 +537,14 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreate; without it EventBus keeps a reference to the
-        // destroyed activity.
+        // destroyed activity. The receivers, the step service and the step poll and tick are
+        // released the same way.
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(networkChangeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        unbindService(stepConnection);
+        mDelayHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(timeRunnable);
     }
 
     //  for jpush
@@ -570,9 +577,9 @@ public class MainActivity extends BaseActivity {
                 case REFRESH_STEP_WHAT: {
                     // 定时获取计步数据，步数变化时保存
                     if (null != iSportStepInterface) {
-                        // If the remote call throws, step stays 0 and is stored like any other
-                        // reading when it differs from mStepSum.
-                        int step = 0;
+                        // If the remote call throws, step keeps the last count, so nothing is
+                        // stored.
+                        int step = mStepSum;
                         try {
                             step = iSportStepInterface.getCurrentTimeSportStep();
                         } catch (RemoteException e) {

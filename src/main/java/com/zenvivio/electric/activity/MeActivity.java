@@ -244,7 +244,7 @@ public class MeActivity extends BaseActivity {
                         if (null != responseInfo && null != responseInfo.result) {
                             Gson gson = new Gson();
                             // The bean is stored whatever its status. Once any response parses,
-                            // onViewClicked stops ignoring clicks.
+                            // onViewClicked stops ignoring img_back; the other clicks need the profile.
                             mineUserInfoBean = gson.fromJson(responseInfo.result, MineUserInfoBean.class);
                             if (null != mineUserInfoBean) {
                                 if (1 == mineUserInfoBean.getStatus()) {
@@ -411,8 +411,8 @@ public class MeActivity extends BaseActivity {
     @OnClick({R.id.img_back, R.id.ll_name, R.id.ll_sex, R.id.ll_address, R.id.ll_head, R.id.ll_changePwd, R.id.ll_city, R.id.ll_phone, R.id.ll_ID, R.id.img_setting, R.id.btn_commit})
     public void onViewClicked(View view) {
         // Until the first profile response is parsed, every listed click, img_back included, does
-        // nothing.
-        if (null != mineUserInfoBean) {
+        // nothing; the other clicks also wait for a response that holds the profile.
+        if (null != mineUserInfoBean && (null != mineUserInfoBean.getInfo() || view.getId() == R.id.img_back)) {
             switch (view.getId()) {
                 case R.id.img_back:
                     onBackPressed();

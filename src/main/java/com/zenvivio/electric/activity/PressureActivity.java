@@ -107,7 +107,10 @@ public class PressureActivity extends CheckPermissionsActivity implements Sensor
                 onBackPressed();
                 break;
             case R.id.tv_commit:
-                initCommit();
+                // A running measurement is stopped and summarised first; without a result nothing
+                // is sent.
+                if (isTesting) initStart();
+                if (ValidateUtil.isNotNull(jsons)) initCommit();
                 break;
             case R.id.tvStart:
                 initStart();
@@ -116,8 +119,8 @@ public class PressureActivity extends CheckPermissionsActivity implements Sensor
     }
 
     /**
-     * Sends jsons as it stands at call time. It stays the empty string until a result has been
-     * assembled.
+     * Sends jsons as it stands at call time. It is the empty string from the start of a run until
+     * its result has been assembled.
      */
     private void initCommit() {
         String token = SharedPreferenceUtils.getToken(PressureActivity.this);
@@ -222,6 +225,7 @@ public class PressureActivity extends CheckPermissionsActivity implements Sensor
             // listener was registered.
             if (sensorManager2.registerListener(this, sensor2, SensorManager.SENSOR_DELAY_GAME)) {
                 isTesting = true;
+                jsons = "";
             } else {
                 isTesting = false;
                 return false;
@@ -238,9 +242,9 @@ public class PressureActivity extends CheckPermissionsActivity implements Sensor
         switch (event.sensor.getType()) {
             case Sensor.TYPE_PRESSURE:
                 // values[0] is taken as the high reading and values[1] as the low one. The casts
-                // drop the fractions.
+                // drop the fractions. A sensor with one value gives no low reading.
                 higherInt = (int) event.values[0];
-                lowerInt = (int) event.values[1];
+                lowerInt = event.values.length > 1 ? (int) event.values[1] : 0;
                 tvPressure.setText(lowerInt + "/" + higherInt);
                 // Readings of zero or below are shown but never averaged.
                 if (higherInt > 0) {

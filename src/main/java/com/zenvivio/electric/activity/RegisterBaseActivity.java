@@ -110,8 +110,7 @@ public class RegisterBaseActivity extends BaseActivity {
                 edit_userpassword.setHint("请确认新密码");
                 edit_username.setInputType(15);
                 edit_code.setInputType(15);
-                if(isShowBack)
-                    title_back.setVisibility(View.VISIBLE);
+                title_back.setVisibility(isShowBack ? View.VISIBLE : View.GONE);
                 edit_recommender.setVisibility(View.GONE);
                 break;
 
@@ -140,6 +139,8 @@ public class RegisterBaseActivity extends BaseActivity {
     final Handler myHandler = new Handler();
 
     protected void initYXM() {
+        // A code that arrives after the screen was left starts no countdown.
+        if (isFinishing()) return;
         // The text must be set before the first tick, because the runnable does nothing while the
         // label is still the idle text.
         txt_code.setText("还剩60秒");

@@ -416,6 +416,9 @@ public class XZJSActivity extends BaseActivity {
                             .load(photoPath).error(R.drawable.icon_default_head).into(ivEditHeader);
                     break;
             }
+        } else {
+            // The path picked for a cancelled source names no file, so none is sent.
+            photoPath = "";
         }
     }
 

@@ -92,7 +92,8 @@ public class BloodOxygenTest {
         Host.until(() -> "72".equals(shown(params, "心率")));
     }
 
-    // Job 10 rules (heart rate): zeros are not averaged, a stop without readings gives 0, a second run averages only its own readings; no permission → no test.
+    // Job 10 rules (heart rate): zeros are not averaged, a stop without readings gives 0, a second run averages only its own readings,
+    // commit during a run sends that run's average; no permission → no test.
     @Test
     public void heartRateRules() throws Exception {
         HeartRateActivity a = open(HeartRateActivity.class, Sensor.TYPE_HEART_RATE, "HLF_HR");
@@ -113,6 +114,13 @@ public class BloodOxygenTest {
         tap(a, R.id.tv_commit);
         Host.until(() -> "测量结束,数据已提交".equals(text(a, R.id.tvLastRecord)));
         assertEquals("82", Host.stored("HLF_HR"));
+        tap(a, R.id.tvStart);
+        send(90);
+        send(94);
+        tap(a, R.id.tv_commit);
+        assertEquals("92", text(a, R.id.tvHeartRate));
+        Host.until(() -> "测量结束,数据已提交".equals(text(a, R.id.tvLastRecord)));
+        assertEquals("92", Host.stored("HLF_HR"));
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BODY_SENSORS);
         HeartRateActivity denied = Robolectric.buildActivity(HeartRateActivity.class,
@@ -124,7 +132,7 @@ public class BloodOxygenTest {
     }
 
     // Job 10 blood pressure: pressure pairs (high, low) sampled from the start, averaged after 4 s and uploaded low/high;
-    // the start button then starts a new run and stops it with its result.
+    // the start button then starts a new run and stops it with its result; a sensor with one value shows no low reading.
     @Test
     public void pressureMeasuredAndUploaded() throws Exception {
         PressureActivity a = open(PressureActivity.class, Sensor.TYPE_PRESSURE, "HLF_DBP,HLF_SBP");
@@ -143,6 +151,9 @@ public class BloodOxygenTest {
         tap(a, R.id.tvStart);
         assertEquals("测量结果", text(a, R.id.tvLastRecord));
         assertEquals("92/132", text(a, R.id.tvPressure));
+        tap(a, R.id.tvStart);
+        send(1013);
+        assertEquals("0/1013", text(a, R.id.tvPressure));
     }
 
     // Job 10 rules (blood pressure): readings of zero are not averaged and the 4 s timer starts only once both series hold a value.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -44,7 +46,8 @@ import java.util.Set;
 public class MainTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Test // job 7: tabs switch fragment and look; O2O token stored; steps counted, stored and uploaded; network notice; double back
+    @Test // job 7: tabs switch fragment and look; O2O token stored; steps counted, stored and uploaded; network notice; double back;
+          // a closed main screen no longer hears the network, polls steps or holds the step service
     public void tabsAndBackgroundWork() throws Exception {
         Host.login(Host.newAccount("pw7777"), "pw7777");
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -52,12 +55,13 @@ public class MainTest {
         Host.stepService();
         step(sensors, 1000);
         step(sensors, 1042);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
         Host.until(() -> !pref("O2OToken").isEmpty() && "42".equals(pref("stepNum")));
         step(sensors, 1050);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("[{\"param\":\"HLF_SETPNOS\",\"paramVal\":\"50\"}]", pref("stepNumJson"));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
         Host.until(() -> "50".equals(Host.stored("HLF_SETPNOS")));
 
         FragmentManager fm = main.getSupportFragmentManager();
@@ -88,6 +92,16 @@ public class MainTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        first.destroy();
+        second.destroy();
+        assertEquals(2, shadowOf((Application) app).getUnboundServiceConnections().size());
+        ShadowToast.reset();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        step(sensors, 1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals("50", pref("stepNum"));
     }
 
     @Implements(JPushInterface.class)

@@ -130,7 +130,8 @@ public class MeTest {
         assertServedCompressed(avatar());
     }
 
-    @Test // rule: EditInfoActivity titles, prefills and saves only the field its type names; blank input is refused
+    @Test // rule: EditInfoActivity titles, prefills and saves only the field its type names; blank input is refused;
+          // with an expired session the rows open nothing and back still closes the screen
     public void profileFieldEditByType() throws Exception {
         freshLogin();
         MeActivity me = open(MeActivity.class, new Intent(app, MeActivity.class));
@@ -165,6 +166,17 @@ public class MeTest {
             for (int j = i + 1; j < rows.length; j++) assertEquals(initial[j], p.get(keys[j]).getAsString());
             assertEquals(name, p.get("name").getAsString());
         }
+
+        SharedPreferenceUtils.saveToken(app, "expired");
+        MeActivity stale = open(MeActivity.class, new Intent(app, MeActivity.class));
+        Host.until(() -> {
+            click(stale.findViewById(R.id.img_back));
+            return stale.isFinishing();
+        });
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        click(stale.findViewById(R.id.ll_name));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test // job 19: account cancellation from 个人信息 → 设置: tips, confirm, account removed, session cleared, login opened

@@ -176,7 +176,7 @@ public class CheckVersionV2 {
                             note = bean.getInfo().getNote();
                             boolean isUpdate = false;
                             // An empty version code means no update. A non-numeric code throws,
-                            // and the catch below only prints the trace and calls no callback.
+                            // and the catch below releases the receiver and reports onFail.
                             if (!TextUtils.isEmpty(versionCode)) {
                                 int appVersion = PackageUtils.getAppVersionCode(context);
                                 int vCode = Integer.parseInt(versionCode);
@@ -207,6 +207,8 @@ public class CheckVersionV2 {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    unregisterReceiver();
+                    callBackInterface.onFail();
                 }
             }
 

@@ -263,6 +263,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                CommonUtil.showToast(PaymentActivity.this.mContext, "网络链接错误");
             }
         });
     }
@@ -335,6 +336,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             public void onFailure(Call<AliPay> call, Throwable t) {
 
                 Logger.e("网络连接失败");
+                CommonUtil.showToast(PaymentActivity.this.mContext, "网络链接错误");
             }
         });
     }
@@ -450,7 +452,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                CommonUtil.showToast(PaymentActivity.this.mContext, "网络链接错误");
             }
         });
     }
@@ -476,6 +478,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             public void onFailure(Call<CommonRequestResultBean> call, Throwable t) {
 
                 Logger.e("网络连接失败");
+                CommonUtil.showToast(PaymentActivity.this.mContext, "网络链接错误");
             }
         });
     }

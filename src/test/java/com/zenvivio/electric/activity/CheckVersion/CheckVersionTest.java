@@ -117,10 +117,12 @@ public class CheckVersionTest {
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    // Job 22 rules: newer/same code, optional prompt, Wi-Fi wording, no prompt (isShow 0), cancel.
+    // Job 22 rules: a non-numeric code fails, newer/same code, optional prompt, Wi-Fi wording, no prompt (isShow 0), cancel.
     @Test
     public void versionComparisonAndPromptFlags() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        publish("1.1.6", 1, 0);
+        assertEquals("[onFail]", check(a).toString());
         publish(115, 1, 1);
         assertEquals("[onSuccess]", check(a).toString());
         assertNull(ShadowDialog.getLatestDialog());
@@ -163,7 +165,7 @@ public class CheckVersionTest {
         assertEquals(Intent.ACTION_VIEW, installIntent().getAction());
     }
 
-    private void publish(int code, int isShow, int isForce) throws Exception {
+    private void publish(Object code, int isShow, int isForce) throws Exception {
         Files.write(VERSIONS, ("[{\"sysCustomer\":\"hlf-lls\",\"typeId\":\"1\",\"currVersionCode\":\"" + code
                 + "\",\"currVersion\":\"9.9.9\",\"note\":\"新版\",\"isShow\":" + isShow + ",\"isForce\":" + isForce
                 + ",\"updateUrl\":\"" + URL + "\"}]").getBytes("UTF-8"));
