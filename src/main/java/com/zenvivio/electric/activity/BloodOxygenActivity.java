@@ -159,7 +159,10 @@ public class BloodOxygenActivity extends CheckPermissionsActivity implements Sen
                 onBackPressed();
                 break;
             case R.id.tv_commit: //提交
-                initCommit();
+                // A running measurement is stopped and summarised first; without a result nothing
+                // is sent.
+                if (isTesting) onClick(tvStart);
+                if (ValidateUtil.isNotNull(jsons)) initCommit();
                 break;
             case R.id.tvStart: //开始结束按钮
                 // Fetched again on every tap, so startTest has them even if
@@ -203,8 +206,8 @@ public class BloodOxygenActivity extends CheckPermissionsActivity implements Sen
                     //开始
                     tvBloodOxy.setText("0");
                     tvLastRecord.setText("请将设备放置测量处");
-                    // The commit button shows at start. Until a run ends, jsons keeps its previous
-                    // value, "" at first.
+                    // The commit button shows at start. From the start of a run until it ends,
+                    // jsons is "".
                     tv_commit.setVisibility(View.VISIBLE);
                     boolean isStartTest = startTest();
                     if (!isStartTest) {
@@ -263,6 +266,7 @@ public class BloodOxygenActivity extends CheckPermissionsActivity implements Sen
         boolean isRegister = sensorManager2.registerListener(this, sensor2, SensorManager.SENSOR_DELAY_GAME);
         if (isRegister) {
             isTesting = true;
+            jsons = "";
             return true;
         }
         isTesting = false;

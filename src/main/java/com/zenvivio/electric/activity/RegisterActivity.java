@@ -353,6 +353,8 @@ public class RegisterActivity extends BaseActivity {
      * The first tick comes one second later.
      */
     private void initYXM() {
+        // A code that arrives after the screen was left starts no countdown.
+        if (isFinishing()) return;
         txtCode.setText("还剩60秒");
         txtCode.setTag(60);
         myHandler.postDelayed(runnable, 1000);

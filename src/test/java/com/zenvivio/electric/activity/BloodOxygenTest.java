@@ -46,7 +46,8 @@ public class BloodOxygenTest {
         assertEquals("95", Host.stored("HLF_SPO2H"));
     }
 
-    // Job 10 rules (blood oxygen): a stop right after a reading under 45 bpm discards the run; a non-zero reading restarts the zero-run timer; stop + commit uploads.
+    // Job 10 rules (blood oxygen): a stop right after a reading under 45 bpm discards the run; a non-zero reading restarts the zero-run timer; stop + commit uploads;
+    // commit during a run stops it first.
     @Test
     public void bloodOxygenDiscardAndRestartRules() throws Exception {
         BloodOxygenActivity a = open(BloodOxygenActivity.class, Sensor.TYPE_HEART_RATE, "HLF_SPO2H");
@@ -72,6 +73,11 @@ public class BloodOxygenTest {
         tap(a, R.id.tv_commit);
         Host.until(() -> "测量结束,数据已提交".equals(text(a, R.id.tvLastRecord)));
         assertEquals("99", Host.stored("HLF_SPO2H"));
+        tap(a, R.id.tvStart);
+        send(120);
+        tap(a, R.id.tv_commit);
+        assertEquals(false, shadowOf(manager()).hasListener(a));
+        Host.until(() -> "测量结束,数据已提交".equals(text(a, R.id.tvLastRecord)));
     }
 
     // Job 10 heart rate: readings are averaged and uploaded after a zero run over 4 s; the home tab then shows the new reading.
