@@ -41,7 +41,6 @@ import com.zenvivio.electric.webView.WebViewActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -105,9 +104,9 @@ public class HomeFragment extends BaseFragment {
         // The default "[]" turns a missing preference into an empty list, so nothing is hidden.
         List<ItemParamDataBean> itemParamDataBeans = new Gson().fromJson(strNotSelect, new TypeToken<List<ItemParamDataBean>>() {
         }.getType());
-        // Hashtable rejects null keys and values, so every saved entry needs a non-null name. With
-        // duplicate names, the last entry wins.
-        unCheckedParam = new Hashtable<>();
+        // A saved entry without a name is kept under the null key. With duplicate names, the last
+        // entry wins.
+        unCheckedParam = new HashMap<>();
         for (int i = 0; i < itemParamDataBeans.size(); i++) {
             unCheckedParam.put(itemParamDataBeans.get(i).getName(), itemParamDataBeans.get(i));
         }
