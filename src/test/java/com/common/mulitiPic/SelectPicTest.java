@@ -100,7 +100,7 @@ public class SelectPicTest {
         }
     }
 
-    // Job 23: the album scan fills the grid (camera tile first), two photos are picked and handed back.
+    // The album scan fills the grid (camera tile first), two photos are picked and handed back.
     @Test
     public void albumGridSelectionHandedBack() throws Exception {
         SelectPicActivity act = open();
@@ -119,7 +119,7 @@ public class SelectPicTest {
         assertEquals(R.drawable.moments_icon_addpic, ImageData.displayImageList.get(2).getAddPhoto());
     }
 
-    // Job 23 rules: at most six photos, camera blocked at six, deselect, camera photo handed back with the selection, reopen shows both.
+    // Rules: at most six photos, camera blocked at six, deselect, camera photo handed back with the selection, reopen shows both.
     @Test
     public void selectionLimitDeselectAndCamera() throws Exception {
         SelectPicActivity act = open();

@@ -49,7 +49,7 @@ public class WheelTest {
         EventBus.getDefault().unregister(this);
     }
 
-    // Job 24: the wheel shows the preset, a drag selects the next row, sure shows and posts it (key 5).
+    // The wheel shows the preset, a drag selects the next row, sure shows and posts it (key 5).
     @Test
     public void dragSelectsRowAndSurePostsIt() {
         Dialog d = show("女");
@@ -70,7 +70,7 @@ public class WheelTest {
         assertEquals("保密", events.get(0).getValue());
     }
 
-    // Job 24 rules: no preset and no drag takes the first row; a preset and no drag keeps it; cancel closes without posting.
+    // Rules: no preset and no drag takes the first row; a preset and no drag keeps it; cancel closes without posting.
     @Test
     public void noPresetTakesFirstRowAndCancelPostsNothing() {
         Dialog d = show("");

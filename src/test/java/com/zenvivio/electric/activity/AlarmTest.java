@@ -39,7 +39,7 @@ public class AlarmTest {
         for (ActivityController<?> c : opened) c.destroy();
     }
 
-    @Test // job 16: the account's out-of-range readings are listed as reminders; with none the screen says 暂无提醒
+    @Test // the account's out-of-range readings are listed as reminders; with none the screen says 暂无提醒
     public void remindersListed() throws Exception {
         freshLogin();
         AlarmInfoActivity empty = open(AlarmInfoActivity.class);

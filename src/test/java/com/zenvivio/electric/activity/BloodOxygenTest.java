@@ -26,12 +26,12 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Measurements (SPEC §8 job 10): blood oxygen, heart rate and blood pressure screens. */
+/** Measurements: blood oxygen, heart rate and blood pressure screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodOxygenTest {
     private Sensor sensor;
 
-    // Job 10 blood oxygen: heart-rate readings become SpO2 values, a zero run over 4 s averages and uploads them.
+    // Blood oxygen: heart-rate readings become SpO2 values, a zero run over 4 s averages and uploads them.
     @Test
     public void bloodOxygenMeasuredAndUploaded() throws Exception {
         BloodOxygenActivity a = open(BloodOxygenActivity.class, Sensor.TYPE_HEART_RATE, "HLF_SPO2H");
@@ -46,7 +46,7 @@ public class BloodOxygenTest {
         assertEquals("95", Host.stored("HLF_SPO2H"));
     }
 
-    // Job 10 rules (blood oxygen): a stop right after a reading under 45 bpm discards the run; a non-zero reading restarts the zero-run timer; stop + commit uploads;
+    // Rules (blood oxygen): a stop right after a reading under 45 bpm discards the run; a non-zero reading restarts the zero-run timer; stop + commit uploads;
     // commit during a run stops it first.
     @Test
     public void bloodOxygenDiscardAndRestartRules() throws Exception {
@@ -80,7 +80,7 @@ public class BloodOxygenTest {
         Host.until(() -> "测量结束,数据已提交".equals(text(a, R.id.tvLastRecord)));
     }
 
-    // Job 10 heart rate: readings are averaged and uploaded after a zero run over 4 s; the home tab then shows the new reading.
+    // Heart rate: readings are averaged and uploaded after a zero run over 4 s; the home tab then shows the new reading.
     @Test
     public void heartRateMeasuredAndUploaded() throws Exception {
         HeartRateActivity a = open(HeartRateActivity.class, Sensor.TYPE_HEART_RATE, "HLF_HR");
@@ -98,7 +98,7 @@ public class BloodOxygenTest {
         Host.until(() -> "72".equals(shown(params, "心率")));
     }
 
-    // Job 10 rules (heart rate): zeros are not averaged, a stop without readings gives 0, a second run averages only its own readings,
+    // Rules (heart rate): zeros are not averaged, a stop without readings gives 0, a second run averages only its own readings,
     // commit during a run sends that run's average; no permission → no test.
     @Test
     public void heartRateRules() throws Exception {
@@ -137,7 +137,7 @@ public class BloodOxygenTest {
         assertEquals(false, shadowOf(manager()).hasListener(denied));
     }
 
-    // Job 10 blood pressure: pressure pairs (high, low) sampled from the start, averaged after 4 s and uploaded low/high;
+    // Blood pressure: pressure pairs (high, low) sampled from the start, averaged after 4 s and uploaded low/high;
     // the start button then starts a new run and stops it with its result; a sensor with one value shows no low reading.
     @Test
     public void pressureMeasuredAndUploaded() throws Exception {
@@ -162,7 +162,7 @@ public class BloodOxygenTest {
         assertEquals("0/1013", text(a, R.id.tvPressure));
     }
 
-    // Job 10 rules (blood pressure): readings of zero are not averaged and the 4 s timer starts only once both series hold a value.
+    // Rules (blood pressure): readings of zero are not averaged and the 4 s timer starts only once both series hold a value.
     @Test
     public void pressureRules() throws Exception {
         PressureActivity a = open(PressureActivity.class, Sensor.TYPE_PRESSURE, "HLF_DBP,HLF_SBP");

@@ -29,7 +29,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class EditParamTest {
 
-    @Test // job 9: 编辑 lists every item selected; unselect, reselect, drag to reorder; saved to PARAM_ORDER and shown on home
+    @Test // 编辑 lists every item selected; unselect, reselect, drag to reorder; saved to PARAM_ORDER and shown on home
     public void editHomeParameters() throws Exception {
         Host.login(Host.DEMO_USER, Host.DEMO_PASSWORD);
         Host.stepService();

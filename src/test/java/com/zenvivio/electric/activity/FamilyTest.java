@@ -47,7 +47,7 @@ public class FamilyTest {
         for (ActivityController<?> c : opened) c.destroy();
     }
 
-    @Test // job 15: a member is added (gender, relationship), edited and deleted; the list reloads on event 24
+    @Test // a member is added (gender, relationship), edited and deleted; the list reloads on event 24
     public void memberAddedEditedDeleted() throws Exception {
         freshLogin();
         WDJSActivity list = open(WDJSActivity.class, new Intent(app, WDJSActivity.class));

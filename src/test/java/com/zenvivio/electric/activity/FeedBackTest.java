@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 
-    @Test // job 18: a suggestion with name and phone is accepted by the stand-in and the screen closes
+    @Test // a suggestion with name and phone is accepted by the stand-in and the screen closes
     public void suggestionSent() throws Exception {
         Host.login(Host.DEMO_USER, Host.DEMO_PASSWORD);
         FeedBackActivity f = Robolectric.buildActivity(FeedBackActivity.class).setup().get();

@@ -53,7 +53,7 @@ public class LaunchTest {
         }
     }
 
-    // Job 1: first run: agreement (a release build leaves WebView debugging off), startup info, countdown 2s/1s, then login (no token).
+    // First run: agreement (a release build leaves WebView debugging off), startup info, countdown 2s/1s, then login (no token).
     @Test
     @Config(shadows = DebugSwitch.class)
     public void firstRunAgreesCountsDownAndOpensLogin() throws Exception {
@@ -79,7 +79,7 @@ public class LaunchTest {
         assertFalse(next.getBooleanExtra("isShowBack", true));
     }
 
-    // Job 1: later run with a token while offline: no agreement, banner shown, skip stops the count and opens main.
+    // Later run with a token while offline: no agreement, banner shown, skip stops the count and opens main.
     @Test
     public void laterRunOfflineSkipOpensMain() throws Exception {
         Host.cloud();
@@ -107,7 +107,7 @@ public class LaunchTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // Job 2: the agreement's full-text link opens the privacy policy page; the agreement stays open.
+    // The agreement's full-text link opens the privacy policy page; the agreement stays open.
     @Test
     public void fullTextOpensPrivacyPolicy() throws Exception {
         Host.cloud();

@@ -31,7 +31,7 @@ public class LoginTest {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    // Job 3: login stores the session and opens main.
+    // Login stores the session and opens main.
     @Test
     public void loginStoresSessionAndOpensMain() throws Exception {
         Host.cloud();

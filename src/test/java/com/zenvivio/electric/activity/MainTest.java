@@ -46,7 +46,7 @@ import java.util.Set;
 public class MainTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Test // job 7: tabs switch fragment and look; O2O token stored; steps counted, stored and uploaded; network notice; double back;
+    @Test // tabs switch fragment and look; O2O token stored; steps counted, stored and uploaded; network notice; double back;
           // a closed main screen no longer hears the network, polls steps or holds the step service
     public void tabsAndBackgroundWork() throws Exception {
         Host.login(Host.newAccount("pw7777"), "pw7777");
@@ -115,7 +115,7 @@ public class MainTest {
         }
     }
 
-    @Test // job 25: the app starts push and statistics; main sets the push alias to loginName and handles the answer
+    @Test // the app starts push and statistics; main sets the push alias to loginName and handles the answer
     @Config(shadows = ShadowPush.class)
     public void pushAndStatistics() throws Exception {
         assertTrue(logged("JPushInterface", "init com.zenvivio.electric"));

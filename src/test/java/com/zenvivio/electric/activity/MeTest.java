@@ -60,7 +60,7 @@ public class MeTest {
         for (ActivityController<?> c : opened) c.destroy();
     }
 
-    @Test // job 14: profile shown, name edited through EditInfoActivity, gender chosen in the dialog
+    @Test // profile shown, name edited through EditInfoActivity, gender chosen in the dialog
     public void profileShownNameEditedGenderChosen() throws Exception {
         String phone = freshLogin();
         MeActivity me = open(MeActivity.class, new Intent(app, MeActivity.class));
@@ -91,7 +91,7 @@ public class MeTest {
         assertEquals(newName, profile().get("name").getAsString());
     }
 
-    @Test // job 14: avatar from the camera (once allowed) and from the album is compressed, uploaded as avator and shown by its iconUrl
+    @Test // avatar from the camera (once allowed) and from the album is compressed, uploaded as avator and shown by its iconUrl
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromCameraAndAlbumUploaded() throws Exception {
         freshLogin();
@@ -179,7 +179,7 @@ public class MeTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
-    @Test // job 19: account cancellation from 个人信息 → 设置: tips, confirm, account removed, session cleared, login opened
+    @Test // account cancellation from 个人信息 → 设置: tips, confirm, account removed, session cleared, login opened
     public void accountCancelled() throws Exception {
         String phone = freshLogin();
         MeActivity me = open(MeActivity.class, new Intent(app, MeActivity.class));
@@ -201,7 +201,7 @@ public class MeTest {
         assertEquals(0, loginStatus(phone, "pw1234"));
     }
 
-    @Test // job 5: 修改密码 from personal info: a code to the phone, the new password logs in, the old one is refused
+    @Test // 修改密码 from personal info: a code to the phone, the new password logs in, the old one is refused
     public void passwordChangedFromPersonalInfo() throws Exception {
         String phone = freshLogin();
         MeActivity me = open(MeActivity.class, new Intent(app, MeActivity.class));

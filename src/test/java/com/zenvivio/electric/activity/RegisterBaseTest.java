@@ -47,7 +47,7 @@ public class RegisterBaseTest {
         return Host.smsCode(phone);
     }
 
-    // Job 6: the retrofit screen registers a phone by SMS code, then finds (resets) its password; both log in.
+    // The retrofit screen registers a phone by SMS code, then finds (resets) its password; both log in.
     @Test
     public void registerThenFindPassword() throws Exception {
         Host.cloud();

@@ -81,7 +81,7 @@ public class RegisterTest {
         return code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10);
     }
 
-    // Job 4: register from login by SMS code: agreement list, countdown, event 34 fills login, the user can log in.
+    // Register from login by SMS code: agreement list, countdown, event 34 fills login, the user can log in.
     @Test
     public void registerBySmsCodeFillsLogin() throws Exception {
         Host.cloud();
@@ -154,7 +154,7 @@ public class RegisterTest {
         assertEquals("还剩60秒", text(reg, R.id.txt_code));
     }
 
-    // Job 5: forgot password from login: code, new password, event 27 fills the phone, the new password logs in.
+    // Forgot password from login: code, new password, event 27 fills the phone, the new password logs in.
     @Test
     public void resetPasswordFromLogin() throws Exception {
         String phone = Host.newAccount("old123");

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ServicePhoneTest {
 
-    @Test // job 17: the numbers of data/phones.json are listed; a tap opens the dialer with tel:<number>
+    @Test // the numbers of data/phones.json are listed; a tap opens the dialer with tel:<number>
     public void phonesListedAndDialled() throws Exception {
         Host.login(Host.DEMO_USER, Host.DEMO_PASSWORD);
         ActivityController<ServicePhoneActivity> c = Robolectric.buildActivity(ServicePhoneActivity.class).setup();

@@ -21,11 +21,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** API calls with no screen yet (SPEC §8 job 26). */
+/** API calls with no screen yet. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallsTest {
 
-    // Job 26: Retrofit getAlarm lists the reminder an upload made; shop user info (getCheckToken); deleteAddress.
+    // Retrofit getAlarm lists the reminder an upload made; shop user info (getCheckToken); deleteAddress.
     @Test
     public void callsWithNoScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

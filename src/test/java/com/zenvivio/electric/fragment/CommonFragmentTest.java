@@ -29,11 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Market tab (SPEC §8 job 11): the shop page built from the session and its JS bridge. */
+/** Market tab: the shop page built from the session and its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonFragmentTest {
 
-    // Job 11: the market tab loads the shop page with the stored credentials; a picked image reaches the page's file input;
+    // The market tab loads the shop page with the stored credentials; a picked image reaches the page's file input;
     // the bridge opens pages, measurements, payment and closes.
     @Test
     public void marketPageAndBridge() throws Exception {

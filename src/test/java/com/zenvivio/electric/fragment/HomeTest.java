@@ -39,7 +39,7 @@ public class HomeTest {
     private static final int GREEN = 0xFF32C35C, YELLOW = 0xFFF39800;
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Test // job 8: readings with icons, whole notes, alarm tip and all four articles laid out; rows and articles open detail pages; pull-to-refresh reloads,
+    @Test // readings with icons, whole notes, alarm tip and all four articles laid out; rows and articles open detail pages; pull-to-refresh reloads,
           // reused article rows show just their own pictures
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShowsHealthData() throws Exception {

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class MineTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Test // job 13: profile name/phone/avatar shown; entries open their screens and web pages; exit clears the session and opens login
+    @Test // profile name/phone/avatar shown; entries open their screens and web pages; exit clears the session and opens login
     public void mineEntriesAndExit() throws Exception {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         String phone = Host.newAccount("pw1313");

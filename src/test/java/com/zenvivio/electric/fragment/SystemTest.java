@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
 
-    @Test // job 12: the advice tab loads the health-assessment page that the mine tab's 健康评估 row opens
+    @Test // the advice tab loads the health-assessment page that the mine tab's 健康评估 row opens
     public void adviceTabLoadsAssessment() throws Exception {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Host.login(Host.DEMO_USER, Host.DEMO_PASSWORD);

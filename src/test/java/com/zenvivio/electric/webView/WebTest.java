@@ -24,7 +24,7 @@ public class WebTest {
     private static final String URL = "https://cloud.example/h5/article.html?id=7";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test // job 20: title and url shown, back per isShowBack, share button only for rightType share → chooser with title+url
+    @Test // title and url shown, back per isShowBack, share button only for rightType share → chooser with title+url
     public void webPageTitleBackAndShare() {
         WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, page(WebViewActivity.class, 1, 1, "share")).setup().get();
         assertEquals("健康资讯", ((TextView) w.findViewById(R.id.tv_title)).getText().toString());

@@ -92,7 +92,7 @@ public class CheckVersionTest {
         Files.write(VERSIONS, seed);
     }
 
-    // Job 22: login start finds a newer forced version, sure downloads it, the matching apk is installed.
+    // Login start finds a newer forced version, sure downloads it, the matching apk is installed.
     @Test
     public void loginOffersUpdateDownloadsAndInstallsMatchingApk() throws Exception {
         publish(116, 1, 1);
@@ -117,7 +117,7 @@ public class CheckVersionTest {
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    // Job 22 rules: a non-numeric code fails, newer/same code, optional prompt, Wi-Fi wording, no prompt (isShow 0), cancel.
+    // Rules: a non-numeric code fails, newer/same code, optional prompt, Wi-Fi wording, no prompt (isShow 0), cancel.
     @Test
     public void versionComparisonAndPromptFlags() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -143,7 +143,7 @@ public class CheckVersionTest {
         assertEquals(URL, enqueued().get(0).getUri().toString());
     }
 
-    // Job 22 rules: install only for this download id, this package and the installed signatures.
+    // Rules: install only for this download id, this package and the installed signatures.
     @Test
     public void installOnlyForMatchingDownloadPackageAndSignature() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Payment (SPEC §8 job 21): Alipay and WeChat, shop (LLS) and IoT orders. */
+/** Payment: Alipay and WeChat, shop (LLS) and IoT orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
@@ -57,7 +57,7 @@ public class PaymentTest {
         }
     }
 
-    // Job 21: a shop order paid with Alipay → 支付成功, pay callback sent, the stand-in marks the order paid.
+    // A shop order paid with Alipay → 支付成功, pay callback sent, the stand-in marks the order paid.
     @Test
     @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
     public void shopOrderPaidWithAlipay() throws Exception {
@@ -70,7 +70,7 @@ public class PaymentTest {
         assertEquals("订单已支付", shopSign("SO202401010001", "alipay").get("error").getAsString());
     }
 
-    // Job 21: an IoT order (no LLS type) signed over Retrofit, paid with Alipay → pay-notify, the stand-in marks it paid.
+    // An IoT order (no LLS type) signed over Retrofit, paid with Alipay → pay-notify, the stand-in marks it paid.
     @Test
     @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
     public void iotOrderPaidWithAlipay() throws Exception {
@@ -81,7 +81,7 @@ public class PaymentTest {
         assertEquals("订单已支付", iotSign("IO202401010001").getError());
     }
 
-    // Job 21 rules: the Alipay stand-in answers unpaid → 支付失败, screen stays, order stays open; unknown order → its error.
+    // Rules: the Alipay stand-in answers unpaid → 支付失败, screen stays, order stays open; unknown order → its error.
     @Test
     public void unpaidAndUnknownOrders() throws Exception {
         PaymentActivity p = pay("SO202401010002", "19.90", PaymentActivity.S_PAGE_CODE_CODE.S_LLS);
@@ -98,7 +98,7 @@ public class PaymentTest {
         Host.until(() -> "返回错误订单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // Job 21, WeChat: the signed fields go to the WeChat SDK; WeChat's cancel answer sends no notify, its success answer
+    // WeChat: the signed fields go to the WeChat SDK; WeChat's cancel answer sends no notify, its success answer
     // marks the shop order paid; an IoT order stores the WeChat app id as WXAPPID.
     @Test
     public void weChatPath() throws Exception {
