@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zenvivio.electric.R;
 import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.bean.ParamBean;
+import com.zenvivio.electric.data.CommonEventKey;
 import com.zenvivio.electric.entities.CommonRequestResultBean;
 import com.zenvivio.electric.sys.sysCommon;
 import com.zenvivio.electric.utils.CommonEvent;
@@ -236,7 +237,7 @@ public class BloodOxygenActivity extends CheckPermissionsActivity implements Sen
                 CommonRequestResultBean bean = gson.fromJson(responseInfo.result, CommonRequestResultBean.class);
                 if (1 == bean.getStatus()) {
                     ToastUtil.showToast(BloodOxygenActivity.this, "提交成功");
-                    EventBus.getDefault().post(new CommonEvent(32));
+                    EventBus.getDefault().post(new CommonEvent(CommonEventKey.REFRESH_DATA));
                     tv_commit.setVisibility(View.GONE);
                     tvLastRecord.setText("测量结束,数据已提交");
 

@@ -19,6 +19,7 @@ import com.zenvivio.electric.R;
 import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.base.BaseActivity;
 import com.zenvivio.electric.bean.LoginBean;
+import com.zenvivio.electric.data.CommonEventKey;
 import com.zenvivio.electric.data.SharedPreferenceKey;
 import com.zenvivio.electric.sys.sysCommon;
 import com.zenvivio.electric.utils.CommonEvent;
@@ -215,7 +216,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                         // screens of the change.
                         SharedPreferenceUtils.putString(mContext, SharedPreferenceKey.realName, name);
                         SharedPreferenceUtils.putString(mContext, "userPhone", phone);
-                        EventBus.getDefault().post(new CommonEvent(6));
+                        EventBus.getDefault().post(new CommonEvent(CommonEventKey.BASIC_INFO));
                         EditInfoActivity.this.finish();
                     } else {
                         ToastUtil.showToast(mContext, bean.getError());

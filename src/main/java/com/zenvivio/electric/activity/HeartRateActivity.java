@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zenvivio.electric.R;
 import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.bean.ParamBean;
+import com.zenvivio.electric.data.CommonEventKey;
 import com.zenvivio.electric.entities.CommonRequestResultBean;
 import com.zenvivio.electric.sys.sysCommon;
 import com.zenvivio.electric.utils.CommonEvent;
@@ -59,7 +60,7 @@ public class HeartRateActivity extends CheckPermissionsActivity implements Senso
    * 999 is the "no non-zero reading yet" value; initStart treats 999 or 0 here as a run without a
    * usable result.
    */
-  private int lowerInt = 999;
+  private int lowerInt = maxInt;
   private int avgInt;
   private boolean isTesting;
   int heartRateTotal;
@@ -118,7 +119,7 @@ public class HeartRateActivity extends CheckPermissionsActivity implements Senso
     if (isTesting) {
       endTest();
       // 显示平均心率
-      if (lowerInt == 0 || lowerInt == 999 || higherInt == 0 || countHeartRate == 0) {
+      if (lowerInt == 0 || lowerInt == maxInt || higherInt == 0 || countHeartRate == 0) {
         tvHeartRate.setText("0");
         tvLastRecord.setText("测量结束");
         clear();
@@ -179,7 +180,7 @@ public class HeartRateActivity extends CheckPermissionsActivity implements Senso
         // and the commit button is hidden.
         if (1 == entityBean.getStatus()) {
           ToastUtil.showToast(mContext, "提交成功");
-          EventBus.getDefault().post(new CommonEvent(32));
+          EventBus.getDefault().post(new CommonEvent(CommonEventKey.REFRESH_DATA));
           tv_commit.setVisibility(View.GONE);
           tvLastRecord.setText("测量结束" + ",数据已提交");
         } else {
@@ -331,7 +332,7 @@ public class HeartRateActivity extends CheckPermissionsActivity implements Senso
     countHeartRate = 0;  //测量次数
     avgInt = 0; //测量平均值
     startTime = "";
-    lowerInt = 999;
+    lowerInt = maxInt;
   }
 
   @Override

@@ -43,6 +43,7 @@ import com.zenvivio.electric.activity.CheckVersion.CheckVersionV2;
 import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.base.BaseActivity;
 import com.zenvivio.electric.bean.ParamBean;
+import com.zenvivio.electric.data.CommonEventKey;
 import com.zenvivio.electric.entities.CommonRequestResultBean;
 import com.zenvivio.electric.fragment.CommonFragment;
 import com.zenvivio.electric.fragment.HomeFragmentV2;
@@ -207,7 +208,7 @@ public class MainActivity extends BaseActivity {
                     CommonRequestResultBean resultBean = gson.fromJson(responseInfo.result, CommonRequestResultBean.class);
                     // Only status 1 counts as success, and only then is event 32 posted.
                     if (1 == resultBean.getStatus()) {
-                        EventBus.getDefault().post(new CommonEvent(32));
+                        EventBus.getDefault().post(new CommonEvent(CommonEventKey.REFRESH_DATA));
                     }
                 }
 
@@ -272,7 +273,7 @@ public class MainActivity extends BaseActivity {
                 ibHome.setImageResource(R.drawable.ic_lls_health_not_check);
                 tvHome.setTextColor(getResources().getColor(R.color.ll_bottom_common));
                 // Only this tab posts event 33, before switching to the common fragment.
-                EventBus.getDefault().post(new CommonEvent(33));
+                EventBus.getDefault().post(new CommonEvent(CommonEventKey.REFRESH_H5));
                 MainActivity.this.generateFragment("common", CommonFragment.class);
             }
         });
@@ -526,7 +527,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommonEvent commonEvent){
         switch (commonEvent.getKey()){
-            case 35:
+            case CommonEventKey.CANCEL_ACCOUNT:
                 finish();
                 break;
         }
@@ -633,15 +634,15 @@ public class MainActivity extends BaseActivity {
                 // Posts event 36 with "1" when connected and "0" otherwise, along with a toast
                 // each time.
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    EventBus.getDefault().post(new CommonEvent(36, "1"));
+                    EventBus.getDefault().post(new CommonEvent(CommonEventKey.NET_FAIL, "1"));
                     ToastUtil.showToast(MainActivity.this, "当前网络已连接");
                     if (networkInfo.getState() != NetworkInfo.State.CONNECTED) {
-                        EventBus.getDefault().post(new CommonEvent(36, "0"));
+                        EventBus.getDefault().post(new CommonEvent(CommonEventKey.NET_FAIL, "0"));
                         ToastUtil.showToast(MainActivity.this, "当前网络不可用");
                     }
                 } else {
                     // 当前网络未连接
-                    EventBus.getDefault().post(new CommonEvent(36, "0"));
+                    EventBus.getDefault().post(new CommonEvent(CommonEventKey.NET_FAIL, "0"));
                     ToastUtil.showToast(MainActivity.this, "当前网络未连接");
                 }
             }

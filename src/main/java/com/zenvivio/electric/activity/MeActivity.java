@@ -33,6 +33,7 @@ import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.base.BaseActivity;
 import com.zenvivio.electric.bean.LoginBean;
 import com.zenvivio.electric.bean.MineUserInfoBean;
+import com.zenvivio.electric.data.CommonEventKey;
 import com.zenvivio.electric.data.SharedPreferenceKey;
 import com.zenvivio.electric.entities.CommonRequestResultBean;
 import com.zenvivio.electric.sys.sysCommon;
@@ -130,13 +131,13 @@ public class MeActivity extends BaseActivity {
         // Key 35 closes this screen, key 6 reloads the profile, and key 5 submits a new gender.
         // Other keys are ignored.
         switch (commonEvent.getKey()) {
-            case 35:
+            case CommonEventKey.CANCEL_ACCOUNT:
                 finish();
                 break;
-            case 6:
+            case CommonEventKey.BASIC_INFO:
                 initData();
                 break;
-            case 5:
+            case CommonEventKey.EDIT_SEX:
                 // An empty gender value is ignored and nothing is sent.
                 if (!TextUtils.isEmpty(commonEvent.getValue())) {
                     sex = commonEvent.getValue();
@@ -179,7 +180,7 @@ public class MeActivity extends BaseActivity {
                             SharedPreferenceUtils.putString(mContext, "userPhone", MeActivity.this.phone);
                             // Key 6 tells subscribers, this activity included, to reload the
                             // profile.
-                            EventBus.getDefault().post(new CommonEvent(6));
+                            EventBus.getDefault().post(new CommonEvent(CommonEventKey.BASIC_INFO));
                             finish();
                         } else {
                             ToastUtil.showToast(mContext, bean.getError());
@@ -214,7 +215,7 @@ public class MeActivity extends BaseActivity {
                             // The local file is shown at once. getInfo then replaces it with the
                             // server's icon URL.
                             Glide.with(MeActivity.this).load(photoPath).error(R.drawable.icon_default_head).into(ivHead);
-                            EventBus.getDefault().post(new CommonEvent(6));
+                            EventBus.getDefault().post(new CommonEvent(CommonEventKey.BASIC_INFO));
                             getInfo();
                         } else {
                             ToastUtil.showToast(mContext, bean.getError());
@@ -320,7 +321,7 @@ public class MeActivity extends BaseActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
 
         // -1 is Activity.RESULT_OK. Cancelled picks and captures fall through with no change.
-        if (resultCode == -1) {//选择照片成功
+        if (resultCode == RESULT_OK) {//选择照片成功
             final WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             final int def_height = wm.getDefaultDisplay().getHeight();
             int default_height = (int) Float.parseFloat(String.valueOf(def_height * 0.85));
@@ -442,7 +443,7 @@ public class MeActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             tvSex.setText(phones[which]);
-                            EventBus.getDefault().post(new CommonEvent(5, phones[which]));
+                            EventBus.getDefault().post(new CommonEvent(CommonEventKey.EDIT_SEX, phones[which]));
                         }
                     });
                     break;
@@ -451,7 +452,7 @@ public class MeActivity extends BaseActivity {
                     break;
                 case R.id.ll_changePwd:
                     Intent intChange = new Intent(this, RegisterActivity.class);
-                    intChange.putExtra("type", 3);
+                    intChange.putExtra(RegisterActivity.EXTRA_CODE.I_TYPE, RegisterActivity.EXTRA_CODE.TYPE_CHANGE);
                     startActivity(intChange);
                     break;
                 case R.id.img_setting:

@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zenvivio.electric.R;
 import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.bean.ParamBean;
+import com.zenvivio.electric.data.CommonEventKey;
 import com.zenvivio.electric.entities.CommonRequestResultBean;
 import com.zenvivio.electric.sys.sysCommon;
 import com.zenvivio.electric.utils.CommonEvent;
@@ -138,7 +139,7 @@ public class PressureActivity extends CheckPermissionsActivity implements Sensor
                     ToastUtil.showToast(mContext, "提交成功");
                     // Broadcasts CommonEvent 32 to EventBus subscribers. After a successful upload
                     // the commit button is hidden.
-                    EventBus.getDefault().post(new CommonEvent(32));
+                    EventBus.getDefault().post(new CommonEvent(CommonEventKey.REFRESH_DATA));
                     tvLastRecord.setText("测量结束,数据已提交");
                     tv_commit.setVisibility(View.GONE);
                 } else {

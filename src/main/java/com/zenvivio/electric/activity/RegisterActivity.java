@@ -25,6 +25,7 @@ import com.zenvivio.electric.adapter.ProtocolAdapter;
 import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.base.BaseActivity;
 import com.zenvivio.electric.bean.ProtocolBean;
+import com.zenvivio.electric.data.CommonEventKey;
 import com.zenvivio.electric.entities.CommonRequestResultBean;
 import com.zenvivio.electric.sys.sysCommon;
 import com.zenvivio.electric.utils.CommonEvent;
@@ -241,7 +242,7 @@ public class RegisterActivity extends BaseActivity {
                             ToastUtil.showToast(RegisterActivity.this, "密码修改成功");
                             // Key 27 carries the trimmed username to subscribers before this
                             // screen closes.
-                            EventBus.getDefault().post(new CommonEvent(27, editUsername.getText().toString().trim()));
+                            EventBus.getDefault().post(new CommonEvent(CommonEventKey.RESET_PASS, editUsername.getText().toString().trim()));
                             RegisterActivity.this.onBackPressed();
 
                         } else {
@@ -383,7 +384,7 @@ public class RegisterActivity extends BaseActivity {
                             ToastUtil.showToast(RegisterActivity.this, "注册成功");
                             // Key 34 carries the username and password as typed, read after the
                             // server accepted them.
-                            EventBus.getDefault().post(new CommonEvent(34, editUsername.getText().toString().trim(), editPassword.getText().toString().trim()));
+                            EventBus.getDefault().post(new CommonEvent(CommonEventKey.REGISTER_SUCCESS, editUsername.getText().toString().trim(), editPassword.getText().toString().trim()));
                             RegisterActivity.this.onBackPressed();
                         } else {
                             ToastUtil.showToast(RegisterActivity.this, commonBean.getError());

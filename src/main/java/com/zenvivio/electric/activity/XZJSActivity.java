@@ -31,6 +31,7 @@ import com.zenvivio.electric.R;
 import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.base.BaseActivity;
 import com.zenvivio.electric.bean.RelationShipBean;
+import com.zenvivio.electric.data.CommonEventKey;
 import com.zenvivio.electric.entities.CommonRequestResultBean;
 import com.zenvivio.electric.sys.sysCommon;
 import com.zenvivio.electric.utils.CommonEvent;
@@ -261,7 +262,7 @@ public class XZJSActivity extends BaseActivity {
                 // error text and leaves the screen open.
                 if (1 == entity.getStatus()) {
                     ToastUtil.showToast(mContext, "删除成功");
-                    EventBus.getDefault().post(new CommonEvent(24));
+                    EventBus.getDefault().post(new CommonEvent(CommonEventKey.MEMBER_EDIT));
                     finish();
                 } else {
                     ToastUtil.showToast(mContext, entity.getError());
@@ -290,7 +291,7 @@ public class XZJSActivity extends BaseActivity {
                 CommonRequestResultBean entity = gson.fromJson(responseInfo.result, CommonRequestResultBean.class);
                 if (1 == entity.getStatus()) {
                     ToastUtil.showToast(mContext, "修改成功");
-                    EventBus.getDefault().post(new CommonEvent(24));
+                    EventBus.getDefault().post(new CommonEvent(CommonEventKey.MEMBER_EDIT));
                     finish();
                 } else {
                     ToastUtil.showToast(mContext, entity.getError());
@@ -315,7 +316,7 @@ public class XZJSActivity extends BaseActivity {
                 CommonRequestResultBean entity = gson.fromJson(responseInfo.result, CommonRequestResultBean.class);
                 if (1 == entity.getStatus()) {
                     ToastUtil.showToast(mContext, "添加成功");
-                    EventBus.getDefault().post(new CommonEvent(24));
+                    EventBus.getDefault().post(new CommonEvent(CommonEventKey.MEMBER_EDIT));
                     finish();
                 } else {
                     ToastUtil.showToast(mContext, entity.getError());
@@ -425,7 +426,7 @@ public class XZJSActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommonEvent commonEvent) {
         switch (commonEvent.getKey()) {
-            case 24:
+            case CommonEventKey.MEMBER_EDIT:
                 initData();
                 break;
         }

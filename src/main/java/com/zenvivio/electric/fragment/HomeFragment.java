@@ -32,6 +32,7 @@ import com.zenvivio.electric.bean.AlarmTipBean;
 import com.zenvivio.electric.bean.HomeInfoBean;
 import com.zenvivio.electric.bean.ItemParamDataBean;
 import com.zenvivio.electric.bean.MainParamDataBean;
+import com.zenvivio.electric.data.CommonEventKey;
 import com.zenvivio.electric.utils.CommonEvent;
 import com.zenvivio.electric.utils.EventBusUtils;
 import com.zenvivio.electric.utils.SharedPreferenceUtils;
@@ -346,7 +347,7 @@ public class HomeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommonEvent commonEvent) {
         switch (commonEvent.getKey()) {
-            case 32:
+            case CommonEventKey.REFRESH_DATA:
                 initData();
                 break;
         }

@@ -24,6 +24,7 @@ import com.zenvivio.electric.activity.ServicePhoneActivity;
 import com.zenvivio.electric.activity.WDJSActivity;
 import com.zenvivio.electric.activity.WebBaseActivity;
 import com.zenvivio.electric.base.BaseFragment;
+import com.zenvivio.electric.data.CommonEventKey;
 import com.zenvivio.electric.data.SharedPreferenceKey;
 import com.zenvivio.electric.utils.CommonEvent;
 import com.zenvivio.electric.utils.EventBusUtils;
@@ -107,7 +108,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommonEvent commonEvent) {
         switch (commonEvent.getKey()) {
-            case 6:
+            case CommonEventKey.BASIC_INFO:
                 tvMineName.setText(SharedPreferenceUtils.getString(getActivity(), SharedPreferenceKey.realName, ""));
                 tvMinePhone.setText(SharedPreferenceUtils.getString(getActivity(), "userPhone", ""));
                 Glide.with(this.getActivity()).load(SharedPreferenceUtils.getString(getActivity(), "userAvatar", ""))

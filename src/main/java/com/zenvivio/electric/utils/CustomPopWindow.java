@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public class CustomPopWindow {
      */
     public void show(String content) {
         LayoutInflater factory = LayoutInflater.from(context);
-        builder = new AlertDialog.Builder(context, 4);
+        builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         View convertView = factory.inflate(R.layout.pop_change, null);
         holder = new ViewHolder();
         holder.tv_content = convertView.findViewById(R.id.tv_content);
@@ -42,8 +43,8 @@ public class CustomPopWindow {
         holder.tv_content.setText(content);
         dialog = builder.create();
         dialog.show();
-        dialog.getWindow().clearFlags(131080);
-        dialog.getWindow().setSoftInputMode(4);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         Window window = dialog.getWindow();
         // Set after show, because AlertDialog installs its own content during show and would
         // replace a view set earlier.

@@ -8,6 +8,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zenvivio.electric.apiService.ApiActions;
 import com.zenvivio.electric.bean.O2OInfoBean;
+import com.zenvivio.electric.data.CommonEventKey;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,7 +35,7 @@ public class MethodUtils {
                             // Stored before 101 is posted, so subscribers that read O2OToken get
                             // the new value.
                             SharedPreferenceUtils.putString(context, "O2OToken", bean.getInfo().getToken());
-                            EventBus.getDefault().post(new CommonEvent(101));
+                            EventBus.getDefault().post(new CommonEvent(CommonEventKey.TOKEN_SUCCESS));
                         }
                     }
                 }

@@ -45,7 +45,7 @@ public class PopWindow {
         btnSure.setVisibility(showSure ? View.VISIBLE : View.GONE);
         btnCancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
 
-        dialog = new AlertDialog.Builder(context, 4).create();
+        dialog = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK).create();
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

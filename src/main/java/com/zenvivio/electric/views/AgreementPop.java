@@ -8,12 +8,14 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvivio.electric.R;
+import com.zenvivio.electric.data.RICH_TEXT_TYPE;
 
 /**
  * Agreement dialog that shows fixed HTML text in a WebView; touching outside does not close it.
@@ -44,12 +46,12 @@ public class AgreementPop {
     }
 
     private void initData() {
-        getRichText(7);
+        getRichText(RICH_TEXT_TYPE.RICH_TEXT_AGREEMENT);
     }
 
     public void show() {
         LayoutInflater factory = LayoutInflater.from(context);
-        builder = new AlertDialog.Builder(context, 4);
+        builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         View convertView = factory.inflate(R.layout.item_agreement, null);
         holder = new ViewHolder();
         holder.tv_sure = convertView.findViewById(R.id.tv_sure);
@@ -60,8 +62,8 @@ public class AgreementPop {
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        dialog.getWindow().clearFlags(131080);
-        dialog.getWindow().setSoftInputMode(4);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         Window window = dialog.getWindow();
         // Set after show, because AlertDialog installs its own content during show.
         window.setContentView(convertView);
