@@ -104,7 +104,7 @@ public class SelectPicTest {
     @Test
     public void albumGridSelectionHandedBack() throws Exception {
         SelectPicActivity act = open();
-        GridView grid = (GridView) act.findViewById(R.id.photo_gridview);
+        GridView grid = act.findViewById(R.id.photo_gridview);
         assertEquals(9, grid.getAdapter().getCount());
         assertEquals(R.drawable.moments_icon_addpic, item(grid, 0).getAddPhoto());
         for (int i = 0; i < 8; i++) assertEquals(photos.get(i), item(grid, i + 1).getOriginalPath());
@@ -123,7 +123,7 @@ public class SelectPicTest {
     @Test
     public void selectionLimitDeselectAndCamera() throws Exception {
         SelectPicActivity act = open();
-        GridView grid = (GridView) act.findViewById(R.id.photo_gridview);
+        GridView grid = act.findViewById(R.id.photo_gridview);
         for (int i = 1; i <= 6; i++) tap(grid, i);
         assertEquals("(6)确定", title(act));
         assertEquals(View.GONE, tap(grid, 7));
@@ -139,7 +139,7 @@ public class SelectPicTest {
         ShadowActivity shadow = shadowOf(act);
         assertEquals(Manifest.permission.CAMERA, shadow.getLastRequestedPermission().requestedPermissions[0]);
         Host.grant(Manifest.permission.CAMERA);
-        act.onRequestPermissionsResult(2222, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        act.onRequestPermissionsResult(act.OPEN_CANMER, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent camera = shadow.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertTrue(camera.hasExtra(MediaStore.EXTRA_OUTPUT));
@@ -152,7 +152,7 @@ public class SelectPicTest {
         assertEquals(shot, ImageData.displayImageList.get(1).getOriginalPath());
 
         SelectPicActivity again = open();
-        GridView grid2 = (GridView) again.findViewById(R.id.photo_gridview);
+        GridView grid2 = again.findViewById(R.id.photo_gridview);
         assertEquals(10, grid2.getAdapter().getCount());
         assertEquals("(2)确定", title(again));
         assertEquals(View.GONE, tap(grid2, 1));

@@ -54,7 +54,7 @@ public class WheelTest {
     public void dragSelectsRowAndSurePostsIt() {
         Dialog d = show("女");
         assertEquals("性别", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
-        WheelView wheel = (WheelView) d.findViewById(R.id.wheel_data);
+        WheelView wheel = d.findViewById(R.id.wheel_data);
         assertEquals("女", wheel.getSelectedText());
         float row = 40 * activity.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -141,7 +140,7 @@ public final class Host {
         final LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_username)).setText(username);
         ((EditText) login.findViewById(R.id.edit_userpassword)).setText(password);
-        ((Button) login.findViewById(R.id.btn_login)).performClick();
+        login.findViewById(R.id.btn_login).performClick();
         until(login::isFinishing);
     }
 

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -132,7 +133,7 @@ public class BloodOxygenTest {
         HeartRateActivity denied = Robolectric.buildActivity(HeartRateActivity.class,
                 new Intent().putExtra("type", "HLF_HR")).setup().get();
         assertEquals(Manifest.permission.BODY_SENSORS, shadowOf(denied).getLastRequestedPermission().requestedPermissions[0]);
-        denied.onRequestPermissionsResult(0, new String[]{Manifest.permission.BODY_SENSORS}, new int[]{-1});
+        denied.onRequestPermissionsResult(0, new String[]{Manifest.permission.BODY_SENSORS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("未获得传感器权限，无法测量", ShadowToast.getTextOfLatestToast());
         assertEquals(false, shadowOf(manager()).hasListener(denied));
     }

@@ -103,7 +103,7 @@ public class MeTest {
         choose(me, R.id.tv_take_photo);
         assertEquals(Manifest.permission.CAMERA, shadowOf(me).getLastRequestedPermission().requestedPermissions[0]);
         Host.grant(Manifest.permission.CAMERA);
-        me.onRequestPermissionsResult(2222, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        me.onRequestPermissionsResult(me.OPEN_CAMERA, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult camera = shadowOf(me).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -29,7 +29,7 @@ public class RegisterBaseTest {
     }
 
     private static TextView view(RegisterBaseActivity a, int id) {
-        return (TextView) a.findViewById(id);
+        return a.findViewById(id);
     }
 
     /** Taps the view and waits for this toast. */

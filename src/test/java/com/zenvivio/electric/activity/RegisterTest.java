@@ -177,7 +177,7 @@ public class RegisterTest {
     @Test
     public void resetRefusesUnknownAndWrongCode() throws Exception {
         String phone = Host.newAccount("old123");
-        Intent forget = new Intent(app, RegisterActivity.class).putExtra("type", RegisterActivity.EXTRA_CODE.TYPE_FORGET);
+        Intent forget = new Intent(app, RegisterActivity.class).putExtra(RegisterActivity.EXTRA_CODE.I_TYPE, RegisterActivity.EXTRA_CODE.TYPE_FORGET);
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, forget).setup().get();
         click(reg, R.id.btn_login);
         assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
