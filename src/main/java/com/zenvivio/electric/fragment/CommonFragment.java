@@ -56,7 +56,6 @@ public class CommonFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        this.getActivity();
         EventBusUtils.register(this);
         initView();
         initData();

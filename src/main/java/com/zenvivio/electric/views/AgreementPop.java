@@ -130,7 +130,7 @@ public class AgreementPop {
         String encodedHtml = getHtmlData(richText);
         // A null base URL resolves relative content against about:blank. richText is assigned
         // before this call, so the concatenation never yields "null".
-        holder.mWebView.loadDataWithBaseURL(null, "" + encodedHtml, "text/html", "utf-8", null);
+        holder.mWebView.loadDataWithBaseURL(null, encodedHtml, "text/html", "utf-8", null);
     }
 
     /**

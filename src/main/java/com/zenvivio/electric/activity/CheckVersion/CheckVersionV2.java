@@ -132,17 +132,14 @@ public class CheckVersionV2 {
     }
 
     private String getApplicationName(Context context) {
-        PackageManager packageManager;
         PackageManager pm = null;
         ApplicationInfo applicationInfo = null;
         try {
-            packageManager = context.getApplicationContext().getPackageManager();
-            pm = packageManager;
-            applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
+            pm = context.getApplicationContext().getPackageManager();
+            applicationInfo = pm.getApplicationInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        String applicationName = (String) pm.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) pm.getApplicationLabel(applicationInfo);
     }
 
     public void getNewVersion(VersionCallBackInterface callBackInterface) {
@@ -262,7 +259,7 @@ public class CheckVersionV2 {
                         // message, and in that this one also dismisses the popup on onFail and
                         // doCancel.
                         if (VersionCommon.isNotWifi(context)) {
-                            popWindow.show("版本升级", "发现最新版本，您处于非WiFi环境，是否现在更新？", false, true, isForce ? false : true, new VersionCallBackInterface() {
+                            popWindow.show("版本升级", "发现最新版本，您处于非WiFi环境，是否现在更新？", false, true, !isForce, new VersionCallBackInterface() {
                                 public void onSuccess() {
                                     popWindow.dismiss();
                                 }
@@ -323,7 +320,7 @@ public class CheckVersionV2 {
                             if (context.isFinishing()) {
                                 return;
                             }
-                            popWindow.show("版本升级", "发现最新版本，是否现在更新？", false, true, isForce ? false : true, new VersionCallBackInterface() {
+                            popWindow.show("版本升级", "发现最新版本，是否现在更新？", false, true, !isForce, new VersionCallBackInterface() {
                                 public void onSuccess() {
                                     popWindow.dismiss();
                                 }
@@ -565,17 +562,14 @@ public class CheckVersionV2 {
                 int state = context.getPackageManager()
                         .getApplicationEnabledSetting(
                                 "com.android.providers.downloads");
-                context.getPackageManager();
                 if (state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {// 被禁用
                     state = context.getPackageManager()
                             .getApplicationEnabledSetting(
                                     "com.android.providers.downloads");
-                    context.getPackageManager();
                     if (state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {// 被禁用
                         state = context.getPackageManager()
                                 .getApplicationEnabledSetting(
                                         "com.android.providers.downloads");
-                        context.getPackageManager();
                         if (state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {// 被禁用
                             return true;
                         } else {
