@@ -344,8 +344,8 @@ public class SelectPicActivity extends BaseActivity {
                     // From API 23 the camera permission must be granted at run time. When it is
                     // missing, toCamera runs later from onRequestPermissionsResult, not here.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        int checkCallPhonePermission = ContextCompat.checkSelfPermission(SelectPicActivity.this, Manifest.permission.CAMERA);
-                        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                        int cameraPermission = ContextCompat.checkSelfPermission(SelectPicActivity.this, Manifest.permission.CAMERA);
+                        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(SelectPicActivity.this, new String[]{Manifest.permission.CAMERA}, OPEN_CANMER);
                             return;
                         } else {

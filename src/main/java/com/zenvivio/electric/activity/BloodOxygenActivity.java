@@ -93,8 +93,8 @@ public class BloodOxygenActivity extends CheckPermissionsActivity implements Sen
         public static final String S_TYPE = "type";
     }
 
-    private SensorManager sensorManager2; //血氧
-    private Sensor sensor2; //血氧
+    private SensorManager sensorManager; //血氧
+    private Sensor sensor; //血氧
 
     /**
      * Candidate values for 60–69 bpm.
@@ -168,8 +168,8 @@ public class BloodOxygenActivity extends CheckPermissionsActivity implements Sen
             case R.id.tvStart: //开始结束按钮
                 // Fetched again on every tap, so startTest has them even if
                 // onCheckPermissionsSuccess never ran.
-                sensorManager2 = (SensorManager) getSystemService(SENSOR_SERVICE);
-                sensor2 = sensorManager2.getDefaultSensor(Sensor.TYPE_HEART_RATE); //心率传感器
+                sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+                sensor = sensorManager.getDefaultSensor(Sensor.TYPE_HEART_RATE); //心率传感器
                 if (isTesting) {
                     //停止
                     endTest();
@@ -260,11 +260,11 @@ public class BloodOxygenActivity extends CheckPermissionsActivity implements Sen
     private boolean startTest() {
         // A null sensor means the device reports no heart-rate sensor; the caller then shows a
         // toast.
-        if (sensorManager2 == null || sensor2 == null) {
+        if (sensorManager == null || sensor == null) {
             return false;
         }
         // isTesting follows whether registration succeeded, which drives the start/stop toggle.
-        boolean isRegister = sensorManager2.registerListener(this, sensor2, SensorManager.SENSOR_DELAY_GAME);
+        boolean isRegister = sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
         if (isRegister) {
             isTesting = true;
             jsons = "";
@@ -387,8 +387,8 @@ public class BloodOxygenActivity extends CheckPermissionsActivity implements Sen
      * 结束血氧检测
      */
     protected void endTest() {
-        if (sensorManager2 != null)//注销监听器
-            sensorManager2.unregisterListener(this);
+        if (sensorManager != null)//注销监听器
+            sensorManager.unregisterListener(this);
         isTesting = false;
     }
 
@@ -408,8 +408,8 @@ public class BloodOxygenActivity extends CheckPermissionsActivity implements Sen
     @Override
     public void onCheckPermissionsSuccess() {
 
-        sensorManager2 = (SensorManager) getSystemService(SENSOR_SERVICE);
-        sensor2 = sensorManager2.getDefaultSensor(Sensor.TYPE_HEART_RATE); //心率传感器
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_HEART_RATE); //心率传感器
         if (!isTesting) {
             tvBloodOxy.setText("0");
             tvLastRecord.setText("请将设备放置测量处");

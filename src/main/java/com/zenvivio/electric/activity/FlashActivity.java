@@ -74,7 +74,7 @@ public class FlashActivity extends BaseActivity implements View.OnClickListener 
             agreementPop.show();
             initPopClick();
         } else  {
-            setView();
+            saveInstallState();
             initData();
         }
     }
@@ -90,7 +90,7 @@ public class FlashActivity extends BaseActivity implements View.OnClickListener 
             agreementPop.setOnPopConfirmListener(new AgreementPop.OnConfirmClickListener() {
                 @Override
                 public void onClick() {
-                    setView();
+                    saveInstallState();
                     initData();
                 }
             });
@@ -143,7 +143,7 @@ public class FlashActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // 安装后设置安装状态为真
-    private void setView() {
+    private void saveInstallState() {
         // Persists the install flag once, so the agreement pop is skipped on the next launch.
         if (!isInstall) {
             SharedPreferenceUtils.saveInstallState(this, true);

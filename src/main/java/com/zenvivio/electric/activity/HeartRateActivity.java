@@ -52,8 +52,8 @@ public class HeartRateActivity extends CheckPermissionsActivity implements Senso
   @Bind(R.id.tv_commit)
   TextView tv_commit;
   private ImageView tvStart;
-  private SensorManager sensorManager2;
-  private Sensor sensor2;
+  private SensorManager sensorManager;
+  private Sensor sensor;
   private int higherInt;
   private final int maxInt = 999;
   /**
@@ -111,9 +111,9 @@ public class HeartRateActivity extends CheckPermissionsActivity implements Senso
   }
 
   private void initStart() {
-    sensorManager2 = (SensorManager) getSystemService(SENSOR_SERVICE);
+    sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-    sensor2 = sensorManager2.getDefaultSensor(Sensor.TYPE_HEART_RATE);
+    sensor = sensorManager.getDefaultSensor(Sensor.TYPE_HEART_RATE);
     // tvStart toggles. While a test runs it stops and summarises; otherwise it registers the
     // sensor listener.
     if (isTesting) {
@@ -194,13 +194,13 @@ public class HeartRateActivity extends CheckPermissionsActivity implements Senso
   private boolean startTest() {
     // getDefaultSensor gives null on devices without a heart-rate sensor, so the caller shows the
     // registration-failed toast.
-    if (sensorManager2 == null || sensor2 == null) {
+    if (sensorManager == null || sensor == null) {
       return false;
     }
     // isTesting follows the result of registration; a false return leaves the activity in the
     // not-testing state.
-    if (sensorManager2
-        .registerListener(this, sensor2, SensorManager.SENSOR_DELAY_GAME)) {
+    if (sensorManager
+        .registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME)) {
       isTesting = true;
       jsons = "";
       return true;
@@ -319,10 +319,10 @@ public class HeartRateActivity extends CheckPermissionsActivity implements Senso
   }
 
   protected void endTest() {
-    // sensorManager2 stays null until a start or the permission callback, so endTest can run
+    // sensorManager stays null until a start or the permission callback, so endTest can run
     // before any test.
-    if (sensorManager2 != null) {
-      sensorManager2.unregisterListener(this);
+    if (sensorManager != null) {
+      sensorManager.unregisterListener(this);
     }
     isTesting = false;
   }
@@ -337,8 +337,8 @@ public class HeartRateActivity extends CheckPermissionsActivity implements Senso
 
   @Override
   public void onCheckPermissionsSuccess() {
-    sensorManager2 = (SensorManager) getSystemService(SENSOR_SERVICE);
-    sensor2 = sensorManager2.getDefaultSensor(Sensor.TYPE_HEART_RATE);
+    sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+    sensor = sensorManager.getDefaultSensor(Sensor.TYPE_HEART_RATE);
 
     if (!isTesting) {
       tvHeartRate.setText("0");

@@ -233,9 +233,9 @@ public class LoginBaseActivity extends BaseActivity {
             rinfo.setPowerRoomId(roomsBean.getPowerRoomId());
             rinfo.setRoomName(roomsBean.getRoomName());
             rinfo.setIsElecPower(roomsBean.getIsElecPower());
-            String roomName = roomsBean.getComName();
-            if (map.containsKey(roomName)) {
-                int position = Integer.parseInt(map.get(roomName));
+            String comName = roomsBean.getComName();
+            if (map.containsKey(comName)) {
+                int position = Integer.parseInt(map.get(comName));
                 roomInfoList.get(position).getDataBeans().add(rinfo);
             } else {
                 RoomInfo roomInfo = new RoomInfo();

@@ -609,9 +609,8 @@ public class MainActivity extends BaseActivity {
         @Override
         public void run() {
 
-            // Advances by 1000 per one-second tick, so currentSecond holds elapsed milliseconds,
-            // the unit getFormatHMS expects.
-            currentSecond = currentSecond + 1000;
+            // Advances by 1000 per one-second tick, in milliseconds, the unit getFormatHMS expects.
+            elapsedMillis = elapsedMillis + 1000;
             if (!isPause) {
                 //继续下一次计时
                 handler.postDelayed(this, 1000);
@@ -623,7 +622,7 @@ public class MainActivity extends BaseActivity {
      * Only read by timeRunnable; setting it true stops further ticks.
      */
     private boolean isPause = false;
-    private long currentSecond = 0;
+    private long elapsedMillis = 0;
 
     class NetworkChangeReceiver extends BroadcastReceiver {
         @Override

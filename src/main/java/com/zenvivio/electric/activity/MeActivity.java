@@ -438,12 +438,12 @@ public class MeActivity extends BaseActivity {
                 case R.id.ll_sex:
                     // The dialog's index which maps straight into this array. The chosen label is
                     // shown and posted as key 5, which this activity receives and submits.
-                    final String[] phones = ("男,女").split(",");
-                    getDialogItem(this, R.color.colorPrimary, "", phones, new DialogInterface.OnClickListener() {
+                    final String[] genders = "男,女".split(",");
+                    getDialogItem(this, R.color.colorPrimary, "", genders, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            tvSex.setText(phones[which]);
-                            EventBus.getDefault().post(new CommonEvent(CommonEventKey.EDIT_SEX, phones[which]));
+                            tvSex.setText(genders[which]);
+                            EventBus.getDefault().post(new CommonEvent(CommonEventKey.EDIT_SEX, genders[which]));
                         }
                     });
                     break;
@@ -486,13 +486,13 @@ public class MeActivity extends BaseActivity {
      * get() cannot return null here, because the parameter still holds the context for the whole
      * call.
      */
-    private static AlertDialog.Builder getAlertDialog(Context movieListActivity) {
-        WeakReference<Context> context = new WeakReference<Context>(movieListActivity);
+    private static AlertDialog.Builder getAlertDialog(Context context) {
+        WeakReference<Context> contextRef = new WeakReference<Context>(context);
         // On API 11 and above, the device default light theme is used.
         if (Build.VERSION.SDK_INT >= 11) {
-            return new AlertDialog.Builder(context.get(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+            return new AlertDialog.Builder(contextRef.get(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         }
-        return new AlertDialog.Builder(context.get());
+        return new AlertDialog.Builder(contextRef.get());
     }
 
     /**

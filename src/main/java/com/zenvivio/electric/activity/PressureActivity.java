@@ -52,8 +52,8 @@ public class PressureActivity extends CheckPermissionsActivity implements Sensor
     TextView tvLastRecord;
 
 
-    private SensorManager sensorManager2;
-    private Sensor sensor2;
+    private SensorManager sensorManager;
+    private Sensor sensor;
     private String startTime = "";                //测量开始的时间
     private int lowerInt, higherInt, SUCCESS = 1;
     private boolean isTesting;                  //是否在测量中
@@ -164,25 +164,24 @@ public class PressureActivity extends CheckPermissionsActivity implements Sensor
         if (isTesting) {
             //测量中
             endTest();
-            // This checks the last raw readings held in the fields. The locals declared below
-            // shadow those fields, so averaging never changes them.
+            // This checks the last raw readings held in the fields.
             if (lowerInt != 0 && higherInt != 0) {
                 tvLastRecord.setText("测量结束");
-                int higherInt = 0, higherI = 0;      //高压均值
+                int higherSum = 0, higherI = 0;      //高压均值
                 if (ValidateUtil.isAbsList(higherInts) && higherInts.size() > 0) {
                     for (int i = 0; i < higherInts.size(); i++) {
-                        higherInt += higherInts.get(i);
+                        higherSum += higherInts.get(i);
                     }
                     // The integer average truncates: 120 and 121 give 241 / 2 = 120. An empty list
                     // leaves 0.
-                    higherI = higherInt / higherInts.size();
+                    higherI = higherSum / higherInts.size();
                 }
-                int lowerInt = 0, lowerI = 0;    //低压均值
+                int lowerSum = 0, lowerI = 0;    //低压均值
                 if (ValidateUtil.isAbsList(lowerInts) && lowerInts.size() > 0) {
                     for (int i = 0; i < lowerInts.size(); i++) {
-                        lowerInt += lowerInts.get(i);
+                        lowerSum += lowerInts.get(i);
                     }
-                    lowerI = lowerInt / lowerInts.size();
+                    lowerI = lowerSum / lowerInts.size();
                 }
                 tvPressure.setText(lowerI + "/" + higherI);
                 tvLastRecord.setText("测量结果");
@@ -221,10 +220,10 @@ public class PressureActivity extends CheckPermissionsActivity implements Sensor
      * 成功返回true
      */
     private boolean startTest() {
-        if (sensorManager2 != null && sensor2 != null) {
+        if (sensorManager != null && sensor != null) {
             // SENSOR_DELAY_GAME asks for a faster rate than the default. A false return means no
             // listener was registered.
-            if (sensorManager2.registerListener(this, sensor2, SensorManager.SENSOR_DELAY_GAME)) {
+            if (sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME)) {
                 isTesting = true;
                 jsons = "";
             } else {
@@ -292,19 +291,19 @@ public class PressureActivity extends CheckPermissionsActivity implements Sensor
         // Unregisters first so no further readings reach the lists while they are averaged and
         // cleared.
         endTest();
-        int higherInt = 0, higherI = 0;      //高压均值
+        int higherSum = 0, higherI = 0;      //高压均值
         if (ValidateUtil.isAbsList(higherInts) && higherInts.size() > 0) {
             for (int i = 0; i < higherInts.size(); i++) {
-                higherInt += higherInts.get(i);
+                higherSum += higherInts.get(i);
             }
-            higherI = higherInt / higherInts.size();
+            higherI = higherSum / higherInts.size();
         }
-        int lowerInt = 0, lowerI = 0;    //低压均值
+        int lowerSum = 0, lowerI = 0;    //低压均值
         if (ValidateUtil.isAbsList(lowerInts) && lowerInts.size() > 0) {
             for (int i = 0; i < lowerInts.size(); i++) {
-                lowerInt += lowerInts.get(i);
+                lowerSum += lowerInts.get(i);
             }
-            lowerI = lowerInt / lowerInts.size();
+            lowerI = lowerSum / lowerInts.size();
         }
         tvLastRecord.setText("测量结束");
         tvPressure.setText(lowerI + "/" + higherI);
@@ -344,8 +343,8 @@ public class PressureActivity extends CheckPermissionsActivity implements Sensor
      */
     protected void endTest() {
         // unregisterListener(this) removes this listener from every sensor it was registered for.
-        if (sensorManager2 != null) {
-            sensorManager2.unregisterListener(this);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
         }
         isTesting = false;
     }
@@ -368,8 +367,8 @@ public class PressureActivity extends CheckPermissionsActivity implements Sensor
 
     @Override
     public void onCheckPermissionsSuccess() {
-        sensorManager2 = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        sensor2 = sensorManager2.getDefaultSensor(Sensor.TYPE_PRESSURE);
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
         // Skipped while a test is running, so the listener is not registered a second time.
         if (!isTesting) {
             tvPressure.setText("0");

@@ -200,11 +200,11 @@ public class RegisterBaseActivity extends BaseActivity {
                     String vcode = edit_code.getText().toString();
                     String password = edit_userpassword.getText().toString();
                     String rePassword = editRePassword.getText().toString();
-                    String msg = edit_recommender.getText().toString();
+                    String recommender = edit_recommender.getText().toString();
 
                     // "修改" passes validation but sends nothing from this handler.
                     if("register".equals(type))
-                        userReg(mobile, password, vcode, msg);
+                        userReg(mobile, password, vcode, recommender);
                     else if("find".equals(type)){
                         // For "find", mismatched passwords stop here with a toast and no request
                         // is sent.
@@ -264,8 +264,8 @@ public class RegisterBaseActivity extends BaseActivity {
     //找回密码
     protected void getPsw(String mobile, String psw, String code) {
         // Every request also sends the sysCustomer string resource.
-        Call<Result> deviceList = RetrofitWapper.getInstance().create(InternetService.class).get_psw(mobile, code, psw, mContext.getResources().getString(R.string.sysCustomer));
-        deviceList.enqueue(new Callback<Result>() {
+        Call<Result> call = RetrofitWapper.getInstance().create(InternetService.class).get_psw(mobile, code, psw, mContext.getResources().getString(R.string.sysCustomer));
+        call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 // Any status other than 200 is shown as a connection error, and the body is read
@@ -299,10 +299,10 @@ public class RegisterBaseActivity extends BaseActivity {
     }
 
     //注册
-    private void userReg(String mobile, String password, String code, String msg) {
-        Call<StatusBean> deviceList = RetrofitWapper.getInstance().create(InternetService.class).userReg(
-                mobile, code, password, msg, mContext.getResources().getString(R.string.sysCustomer));
-        deviceList.enqueue(new Callback<StatusBean>() {
+    private void userReg(String mobile, String password, String code, String recommender) {
+        Call<StatusBean> call = RetrofitWapper.getInstance().create(InternetService.class).userReg(
+                mobile, code, password, recommender, mContext.getResources().getString(R.string.sysCustomer));
+        call.enqueue(new Callback<StatusBean>() {
             @Override
             public void onResponse(Call<StatusBean> call, Response<StatusBean> response) {
                 if (response.code() != 200) {
@@ -343,8 +343,8 @@ public class RegisterBaseActivity extends BaseActivity {
      * 获取找回密码验证码
      */
     protected void getPswCode(String mobile) {
-        Call<LoginInfo> deviceList = RetrofitWapper.getInstance().create(InternetService.class).get_psw_code(mobile, mContext.getResources().getString(R.string.sysCustomer));
-        deviceList.enqueue(new Callback<LoginInfo>() {
+        Call<LoginInfo> call = RetrofitWapper.getInstance().create(InternetService.class).get_psw_code(mobile, mContext.getResources().getString(R.string.sysCustomer));
+        call.enqueue(new Callback<LoginInfo>() {
             @Override
             public void onResponse(Call<LoginInfo> call, Response<LoginInfo> response) {
                 if (response.code() != 200) {
@@ -374,18 +374,18 @@ public class RegisterBaseActivity extends BaseActivity {
      * @param mobile  要发送到的手机号
      */
     private void getRegisterCode(String mobile) {
-        Call<StatusBean> deviceList = RetrofitWapper.getInstance().create(InternetService.class).getTelCode(mobile, mContext.getResources().getString(R.string.sysCustomer));
-        deviceList.enqueue(new Callback<StatusBean>() {
+        Call<StatusBean> call = RetrofitWapper.getInstance().create(InternetService.class).getTelCode(mobile, mContext.getResources().getString(R.string.sysCustomer));
+        call.enqueue(new Callback<StatusBean>() {
             @Override
             public void onResponse(Call<StatusBean> call, Response<StatusBean> response) {
                 if (response.code() != 200) {
                     CommonUtil.showToast(mContext, "服务器连接错误");
                 } else {
-                    StatusBean loginInfo = response.body();
-                    if (1 == loginInfo.getStatus()) {
+                    StatusBean statusBean = response.body();
+                    if (1 == statusBean.getStatus()) {
                         initYXM();
                     } else {
-                        CommonUtil.showToast(mContext, loginInfo.getError());
+                        CommonUtil.showToast(mContext, statusBean.getError());
                     }
                 }
             }

@@ -97,7 +97,7 @@ public class XZJSActivity extends BaseActivity {
      * request only for exactly I_EDIT. Callers should pass one of the two.
      */
     private int type = 1;
-    private RelationShipBean relationShipBeans;
+    private RelationShipBean member;
 
     private String token = "";
     private String companyId = "";
@@ -146,7 +146,7 @@ public class XZJSActivity extends BaseActivity {
         // May be null when the caller omits it. It is passed unchanged to the delete and edit
         // requests.
         userName = getIntent().getStringExtra(EXTRA_CODE.S_USER_NAME);
-        relationShipBeans = (RelationShipBean) getIntent().getSerializableExtra(EXTRA_CODE.O_MEMBER);
+        member = (RelationShipBean) getIntent().getSerializableExtra(EXTRA_CODE.O_MEMBER);
         if (type == EXTRA_CODE.I_ADD) {
             tvTitle.setText("添加成员");
             tvDelete.setVisibility(View.GONE);
@@ -154,12 +154,12 @@ public class XZJSActivity extends BaseActivity {
             tvTitle.setText("编辑成员");
             tvDelete.setVisibility(View.VISIBLE);
             // In edit mode without a member extra, the form stays empty instead of failing.
-            if (relationShipBeans != null) {
-                edtName.setText(relationShipBeans.getName());
-                edtPhone.setText(relationShipBeans.getPhone());
-                tvGender.setText(relationShipBeans.getSex());
-                tvRelationship.setText(relationShipBeans.getRelation());
-                Glide.with(mContext).load(relationShipBeans.getIconUrl()).error(R.drawable.icon_default_head).dontAnimate().into(ivEditHeader);
+            if (member != null) {
+                edtName.setText(member.getName());
+                edtPhone.setText(member.getPhone());
+                tvGender.setText(member.getSex());
+                tvRelationship.setText(member.getRelation());
+                Glide.with(mContext).load(member.getIconUrl()).error(R.drawable.icon_default_head).dontAnimate().into(ivEditHeader);
             }
         }
         // Credentials are read after the form is filled, and again whenever initData reruns on

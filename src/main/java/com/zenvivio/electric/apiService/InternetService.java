@@ -24,7 +24,7 @@ public interface InternetService {
      */
     @FormUrlEncoded
     @POST("iot/auth/order/sign/get")
-    Call<AliPay> getOrderSign(@Field("token") String modId, @Field("orderNo") String funkey,
+    Call<AliPay> getOrderSign(@Field("token") String token, @Field("orderNo") String orderNo,
                               @Field("payType") String payType, @Field("companyId") String companyId, @Field("sysCustomer") String sysCustomer);
 
 
@@ -37,7 +37,7 @@ public interface InternetService {
      */
     @FormUrlEncoded
     @POST("iot/auth/order/pay-notify")
-    Call<CommonRequestResultBean> payNotify(@Field("token") String modId, @Field("orderNo") String funkey,
+    Call<CommonRequestResultBean> payNotify(@Field("token") String token, @Field("orderNo") String orderNo,
                                             @Field("sysCustomer") String sysCustomer);
 
 
@@ -47,8 +47,8 @@ public interface InternetService {
      */
     @FormUrlEncoded
     @POST("action/fp/device/alarm/statistics")
-    Call<com.zenvivio.electric.entities.HomeAlarm> getAlarm(@Field("token") String modId,
-                                                         @Field("comId") String comId, @Field("roomId") String page);
+    Call<com.zenvivio.electric.entities.HomeAlarm> getAlarm(@Field("token") String token,
+                                                         @Field("comId") String comId, @Field("roomId") String roomId);
 
 
     /**
@@ -65,7 +65,7 @@ public interface InternetService {
     @FormUrlEncoded
     @POST("user/reg/telcode/by")
     Call<StatusBean> userReg(@Field("username") String mobile,
-                             @Field("telCode") String modId,
+                             @Field("telCode") String telCode,
                              @Field("password") String password,
                              @Field("topVerCode") String verCode,
                              @Field("sysCustomer") String sysCustomer);

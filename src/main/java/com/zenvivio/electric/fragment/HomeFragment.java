@@ -42,10 +42,8 @@ import com.zenvivio.electric.webView.WebViewActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -125,12 +123,11 @@ public class HomeFragment extends BaseFragment {
         rv_article.setAdapter(articleAdapter);
         rv_article.setFocusableInTouchMode(false);
 
-        // This local shadows the field list; only the article adapter gets it. The two empty
-        // beans make two placeholder article rows.
-        List<HomeInfoBean.DataBean> list = new ArrayList();
-        list.add(new HomeInfoBean.DataBean());
-        list.add(new HomeInfoBean.DataBean());
-        articleAdapter.setNewData(list);
+        // The two empty beans make two placeholder article rows.
+        List<HomeInfoBean.DataBean> placeholders = new ArrayList<>();
+        placeholders.add(new HomeInfoBean.DataBean());
+        placeholders.add(new HomeInfoBean.DataBean());
+        articleAdapter.setNewData(placeholders);
 
 
     }
@@ -145,14 +142,14 @@ public class HomeFragment extends BaseFragment {
         if (ValidateUtil.isAbsList(alarmTip.getValList())) {
             if (alarmTip.getValList().size() > 1) {
                 String nameLeft = alarmTip.getValList().get(0).getName();
-                String alarmLeft = alarmTip.getValList().get(0).getValues();
+                String valueLeft = alarmTip.getValList().get(0).getValues();
                 String unitLeft = alarmTip.getValList().get(0).getUnit();
 
                 String nameRight = alarmTip.getValList().get(1).getName();
-                String alarmRight = alarmTip.getValList().get(1).getValues();
+                String valueRight = alarmTip.getValList().get(1).getValues();
                 String unitRight = alarmTip.getValList().get(1).getUnit();
-                tvBloodPressure.setText(nameLeft + alarmLeft + unitLeft);
-                tvHeartRate.setText(nameRight + alarmRight + unitRight);
+                tvBloodPressure.setText(nameLeft + valueLeft + unitLeft);
+                tvHeartRate.setText(nameRight + valueRight + unitRight);
             }
         }
         remainContent.setText(alarmTip.getAlarm());
@@ -186,12 +183,9 @@ public class HomeFragment extends BaseFragment {
                                     allParam.put(allList.get(i).getName(), allList.get(i));
                                 }
                                 // Remove every parameter the user saved as unselected.
-                                Set keySet = unCheckedParam.keySet();
-                                Iterator iterator = keySet.iterator();
-                                while (iterator.hasNext()) {
-                                    Object next = iterator.next();
-                                    if (allParam.containsKey(next)) {
-                                        allParam.remove(next);
+                                for (String name : unCheckedParam.keySet()) {
+                                    if (allParam.containsKey(name)) {
+                                        allParam.remove(name);
                                     }
                                 }
                                 dataList.clear();

@@ -173,24 +173,24 @@ public class HomeFragmentV2 extends BaseFragment {
 
     /**
      * 获取风险指数
-     * @param alarmTip
+     * @param homeParameterBean
      */
-    private void getHealthIndex(HomeParameterBean alarmTip){
-        if (alarmTip == null || alarmTip.getAlarmTip() == null) return;
-        if(alarmTip!=null&&ValidateUtil.isAbsList(alarmTip.getAlarmTip().getValList())){
+    private void getHealthIndex(HomeParameterBean homeParameterBean){
+        if (homeParameterBean == null || homeParameterBean.getAlarmTip() == null) return;
+        if(homeParameterBean!=null&&ValidateUtil.isAbsList(homeParameterBean.getAlarmTip().getValList())){
            StringBuilder builder= new StringBuilder();
-            for (int i = 0; i <alarmTip.getAlarmTip().getValList().size(); i++) {
-                String nameLeft= alarmTip.getAlarmTip().getValList().get(i).getName();
-                String alarmLeft= alarmTip.getAlarmTip().getValList().get(i).getValues();
-                String unitLeft= alarmTip.getAlarmTip().getValList().get(i).getUnit();
-                builder.append(nameLeft+alarmLeft+unitLeft+"   ");
+            for (int i = 0; i <homeParameterBean.getAlarmTip().getValList().size(); i++) {
+                String name= homeParameterBean.getAlarmTip().getValList().get(i).getName();
+                String value= homeParameterBean.getAlarmTip().getValList().get(i).getValues();
+                String unit= homeParameterBean.getAlarmTip().getValList().get(i).getUnit();
+                builder.append(name+value+unit+"   ");
                 if(i>=1){
                     break;
                 }
             }
             tv_alarm_Tip.setText(builder.toString());
         }
-        remainContent.setText(alarmTip.getAlarmTip().getAlarm());
+        remainContent.setText(homeParameterBean.getAlarmTip().getAlarm());
     }
 
     /**
@@ -208,21 +208,21 @@ public class HomeFragmentV2 extends BaseFragment {
                 if (responseInfo == null || responseInfo.result == null) {
                     return;
                 }
-                HomeParameterBean mainParamDataBean = new Gson().fromJson(responseInfo.result, HomeParameterBean.class);
-                if (null == mainParamDataBean) {
+                HomeParameterBean homeParameterBean = new Gson().fromJson(responseInfo.result, HomeParameterBean.class);
+                if (null == homeParameterBean) {
                     return;
                 } else {
-                    if (mainParamDataBean.getStatus() == 1) {
-                        getHealthIndex(mainParamDataBean);
+                    if (homeParameterBean.getStatus() == 1) {
+                        getHealthIndex(homeParameterBean);
 
                         Map<String, HomeParameterBean.DataBean> dataBeanMap = new HashMap<>();
-                        if (!ValidateUtil.isAbsList(mainParamDataBean.getData()) || mainParamDataBean.getData().size() <= 0) {
+                        if (!ValidateUtil.isAbsList(homeParameterBean.getData()) || homeParameterBean.getData().size() <= 0) {
                             return;
                         }
                         dataList.clear();
                         itemParamDataBeans = new ArrayList<>();
-                        for (int i = 0; i < mainParamDataBean.getData().size(); i++) {
-                            dataBeanMap.put(mainParamDataBean.getData().get(i).getName(), mainParamDataBean.getData().get(i));
+                        for (int i = 0; i < homeParameterBean.getData().size(); i++) {
+                            dataBeanMap.put(homeParameterBean.getData().get(i).getName(), homeParameterBean.getData().get(i));
                         }
                         if(ValidateUtil.isAbsList(paramOrderBeans)&&paramOrderBeans.size()>=0){
                             itemParamDataBeans=paramOrderBeans;
@@ -233,20 +233,20 @@ public class HomeFragmentV2 extends BaseFragment {
                             }
                         }else {
                             // 首页数据大于8个，取前8个放入本地排版
-                            for (int i = 0; i < mainParamDataBean.getData().size(); i++) {
+                            for (int i = 0; i < homeParameterBean.getData().size(); i++) {
                                 ItemParamDataBean paramDataBean=new ItemParamDataBean();
-                                paramDataBean.setName(mainParamDataBean.getData().get(i).getName());
-                                paramDataBean.setIcon(mainParamDataBean.getData().get(i).getIcon());
-                                if(mainParamDataBean.getData().size()>8){
+                                paramDataBean.setName(homeParameterBean.getData().get(i).getName());
+                                paramDataBean.setIcon(homeParameterBean.getData().get(i).getIcon());
+                                if(homeParameterBean.getData().size()>8){
                                     if(i<=7){
                                         paramDataBean.setSelect(true);
-                                        dataList.add(mainParamDataBean.getData().get(i));
+                                        dataList.add(homeParameterBean.getData().get(i));
                                     }else {
                                         paramDataBean.setSelect(false);
                                     }
                                 }else {
                                     paramDataBean.setSelect(true);
-                                    dataList.add(mainParamDataBean.getData().get(i));
+                                    dataList.add(homeParameterBean.getData().get(i));
                                 }
                                 itemParamDataBeans.add(paramDataBean);
                             }
@@ -254,9 +254,9 @@ public class HomeFragmentV2 extends BaseFragment {
                         paramAdapter.setNewData(dataList);
                         initListener();
                     } else {
-                        if (ValidateUtil.isNotNull(mainParamDataBean.getError())) {
-                            ToastUtil.showToast(getActivity(), mainParamDataBean.getError());
-                            if (ValidateUtil.isNotNull(mainParamDataBean.getError()) && mainParamDataBean.getError().contains("失效")) {
+                        if (ValidateUtil.isNotNull(homeParameterBean.getError())) {
+                            ToastUtil.showToast(getActivity(), homeParameterBean.getError());
+                            if (ValidateUtil.isNotNull(homeParameterBean.getError()) && homeParameterBean.getError().contains("失效")) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                                 getActivity().finish();

@@ -290,9 +290,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
      */
     private void orderIotSignGet() {
         String token = SharedPreferenceUtils.getToken(mContext);
-        Call<AliPay> alarmRecord = RetrofitWapper.getInstance().create(InternetService.class).
+        Call<AliPay> call = RetrofitWapper.getInstance().create(InternetService.class).
                 getOrderSign(token, orderNo, payType, SharedPreferenceUtils.getString(mContext, "companyId", ""), mContext.getResources().getString(R.string.sysCustomer));
-        alarmRecord.enqueue(new retrofit2.Callback<AliPay>() {
+        call.enqueue(new retrofit2.Callback<AliPay>() {
             @Override
             public void onResponse(Call<AliPay> call, Response<AliPay> response) {
                 if (response.code() != 200) {
@@ -458,8 +458,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void payIotNotify() {
-        Call<CommonRequestResultBean> alarmRecord = RetrofitWapper.getInstance().create(InternetService.class).payNotify(SharedPreferenceUtils.getToken(mContext), orderNo, mContext.getResources().getString(R.string.sysCustomer));
-        alarmRecord.enqueue(new retrofit2.Callback<CommonRequestResultBean>() {
+        Call<CommonRequestResultBean> call = RetrofitWapper.getInstance().create(InternetService.class).payNotify(SharedPreferenceUtils.getToken(mContext), orderNo, mContext.getResources().getString(R.string.sysCustomer));
+        call.enqueue(new retrofit2.Callback<CommonRequestResultBean>() {
             @Override
             public void onResponse(Call<CommonRequestResultBean> call, Response<CommonRequestResultBean> response) {
                 if (response.code() != 200) {
